@@ -1,0 +1,44 @@
+package com.braroto.sdk.play.auth;
+
+import android.util.Log;
+
+import com.android.levolley.ac;
+import com.android.levolley.q;
+import com.android.levolley.z;
+import com.lecloud.common.base.util.LeLog;
+
+class AuthRetryPolicy implements z {
+
+	private final String liveId;
+	private final String streamId;
+
+	AuthRetryPolicy(String liveId, String streamId) {
+		this.liveId = liveId;
+		this.streamId = streamId;
+	}
+
+	@Override
+	public int getCurrentTimeout() {
+		return 5000;
+	}
+
+	@Override
+	public int getCurrentRetryCount() {
+		return LiveAuth.retryIndex;
+	}
+
+
+	@Override
+	public void retry(q<?> request, ac volleyError) throws ac {
+		if (LiveAuth.retryIndex >= LiveAuth.RETRY_HOSTS.length) {
+			//处理超过重试最大次数
+			throw volleyError;
+		}
+		String requestUrl = LiveAuth.RETRY_HOSTS[LiveAuth.retryIndex] + LiveAuth.urlSuffix;
+
+		LeLog.d(LeLog.LeLogMode.KLogConsoleFile, "LiveAuth", "LiveAuth " + "直播鉴权请求重试 " + "liveId\\streamID:" + (liveId != null ? liveId : streamId) + "重试地址：" + requestUrl);
+		request.setUrl(requestUrl);
+		Log.w("LiveAuth", "[LiveAuth] retry retryCount:" + LiveAuth.retryIndex + "======" + "URL:" + requestUrl);
+		LiveAuth.retryIndex++;
+	}
+}

@@ -1,0 +1,28 @@
+package com.letv.admodule;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.letv.resource.NetworkUtils;
+
+class AdExpandClickListener implements View.OnClickListener {
+    final AdView adView;
+
+    AdExpandClickListener(AdView adView) {
+        this.adView = adView;
+    }
+
+    /**
+     * In landscape this returns to the small view; in portrait the back tap closes the activity.
+     */
+    public void onClick(View v) {
+        if(NetworkUtils.isLandscape(adView.context)) {
+            this.adView.pipFullSelector.setVisibility(0);
+            this.adView.fullHalfSelector.setVisibility(8);
+            this.adView.videoView.setParentContainer(this.adView);
+            this.adView.videoView.switchOrientation();
+        } else {
+            ((Activity)this.adView.context).finish();
+        }
+    }
+}

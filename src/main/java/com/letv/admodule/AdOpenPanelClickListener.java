@@ -1,0 +1,20 @@
+package com.letv.admodule;
+
+import android.view.View;
+
+class AdOpenPanelClickListener implements View.OnClickListener { final AdView adView;
+
+    AdOpenPanelClickListener(AdView adView) {
+        this.adView = adView;
+    }
+
+    /**
+     * Saves the volume before muting so the close listener can restore it.
+     */
+    public void onClick(View v) {
+        this.adView.soundOffIcon.setVisibility(8);
+        this.adView.soundOnIcon.setVisibility(0);
+        this.adView.playIndex = this.adView.getVolumePercent();
+        this.adView.setVolumePercent(0);
+    }
+}

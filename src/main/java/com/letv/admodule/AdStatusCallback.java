@@ -1,0 +1,8 @@
+package com.letv.admodule;
+
+/**
+ * Callback interface for ad status changes.
+ */
+public interface AdStatusCallback {
+    void onStatusChanged(int oldStatus);
+}

@@ -1,0 +1,120 @@
+package com.letv.admodule;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.lecloud.ad.AdLoader;
+import com.lecloud.ad.model.LoadAdEvent;
+import com.lecloud.common.base.util.DataUtils;
+import com.letv.adlib.model.services.CommonAdDataService;
+
+public class ClickableAdView extends AdView {
+    private String clickUrl;
+    protected boolean interactive;
+    private Context context2;
+    public static int adsEnabled = 1;
+    boolean autoPlay;
+
+    /**
+     * interactive is set to true first, then overwritten with the argument in setInteractive.
+     */
+    public ClickableAdView(Context context, boolean interactive) {
+        super(context);
+        this.autoPlay = true;
+        this.interactive = true;
+        this.context2 = context;
+        this.setInteractive(interactive);
+    }
+
+    private void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        if(!interactive) {
+            this.floatingBottom.setVisibility(8);
+            this.backIcon.setVisibility(8);
+            this.timerView.setVisibility(8);
+        } else {
+            this.floatingBottom.setVisibility(0);
+            this.backIcon.setVisibility(0);
+            this.timerView.setVisibility(0);
+        }
+    }
+
+    /**
+     * Does nothing unless adsEnabled is 1.
+     */
+    public static void initView(Context context) {
+        if(adsEnabled == 1) {
+            new CommonAdDataService();
+            CommonAdDataService.initAd(context, false, true, 2, DataUtils.generateDeviceId(context), "3", "32", "322", "3.0", "");
+        }
+    }
+
+    @Override
+    public void onAdEvent(LoadAdEvent loadAdEvent) {
+        if(this.videoView != null) {
+            this.bindListeners();
+            this.videoView.seekAndStop(0);
+        }
+        // A missing, empty or "0" ad id counts as no ad and reports status 4.
+        if(loadAdEvent != null && !TextUtils.isEmpty(loadAdEvent.adId) && !"0".equals(loadAdEvent.adId)) {
+            this.playerStatusDelegate = new AdPlayerStatusDelegate(this);
+            if(adsEnabled == 1) {
+                // Load ad data
+                AdLoader adProxy = new AdLoader();
+                adProxy.load(this.context2, loadAdEvent.buildParams(this.context2, this.playerStatusDelegate), new AdDataCallback(this));
+            }
+        } else {
+            this.callback.onStatusChanged(4);
+        }
+    }
+
+    // Clears the video surface to transparent.
+    public void bindListeners() {
+        if (videoView != null) {
+            videoView.seekAndStop(0);
+        }
+        
+        if (videoView != null && videoView.surfaceView != null) {
+            BaseSurfaceView surfaceView = videoView.surfaceView;
+            surfaceView.refreshDrawableState();
+            // Format -2 is PixelFormat.TRANSLUCENT, so drawing color 0 leaves the surface
+            // transparent.
+            surfaceView.getHolder().setFormat(-2);
+            try {
+                Canvas canvas = surfaceView.getHolder().lockCanvas();
+                if (canvas != null) {
+                    canvas.drawColor(0);
+                    surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                }
+            } catch (Exception e) {
+                // Ignore exceptions during canvas operations
+            }
+        }
+    }
+
+    /**
+     * Non-interactive views ignore taps; the browser opens only when clickUrl is set.
+     */
+    @Override
+    public void handleAdClick() {
+        if (!this.interactive) {
+            return;
+        }
+        
+        super.handleAdClick();
+        
+        if (this.clickUrl == null || this.clickUrl.isEmpty()) {
+            return;
+        }
+        
+        // Open URL in browser
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        Uri uri = Uri.parse(this.clickUrl);
+        intent.setData(uri);
+        this.context2.startActivity(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.letv.admodule;
+
+/**
+ * Receives each raw status code sent to the handler.
+ */
+public interface OnMessageListener {
+    void onMessage(int i);
+}

@@ -1,0 +1,21 @@
+package com.letv.admodule;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Chrome client bound to the activity; progress and title events are ignored.
+ */
+class WebViewChromeClient extends WebChromeClient {
+    final WebViewActivity activity;
+
+    WebViewChromeClient(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onProgressChanged(WebView view2, int newProgress) {
+    }
+
+    public void onReceivedTitle(WebView view2, String title) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.letv.resource;
+
+import android.content.Context;
+
+public class ResourceHelper {
+
+    /**
+     * Looks the id up by name in the app's own package at runtime. Returns 0 when no such resource
+     * exists.
+     */
+    private static int getResourceId(Context context, String variableName, String resourceName) {
+        return context.getResources().getIdentifier(variableName, resourceName, context.getPackageName());
+    }
+    
+    public static int getLayoutId(Context context, String variableName) {
+        return getResourceId(context, variableName, "layout");
+    }
+    
+    public static int getViewId(Context context, String variableName) {
+        return getResourceId(context, variableName, "id");
+    }
+    
+}

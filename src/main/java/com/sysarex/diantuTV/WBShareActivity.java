@@ -1,0 +1,11 @@
+package com.sysarex.diantuTV;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * description: 微博分享回调
+ */
+
+
+public class WBShareActivity extends WBShareCallBackActivity {
+}

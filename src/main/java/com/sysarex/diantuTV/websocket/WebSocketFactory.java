@@ -1,0 +1,8 @@
+package com.sysarex.diantuTV.websocket;
+
+/**
+ * Has no members.
+ */
+public class WebSocketFactory {
+
+}
