@@ -69,6 +69,7 @@ public class StubServer {
         String mobile, password, userName, nickName, avatar = HOST + "files/user.png", openId, source;
         final List<Map<String, Object>> trades = new ArrayList<>();
         final List<Map<String, Object>> guesses = new ArrayList<>();
+        final List<Map<String, Object>> messages = new ArrayList<>();
     }
 
     static class Post {
@@ -151,7 +152,7 @@ public class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, parts);
+                parseMultipart(body, type.replaceAll(".*boundary=\"?([^;\"]+).*", "$1"), params, parts);
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -181,7 +182,8 @@ public class StubServer {
                 if (byMobile(p.get("mobile")) != null) {
                     return fail(500, "该手机号已注册");
                 }
-                return ok(message("验证码已发送：" + sendCode(p.get("mobile"))));
+                sendCode(p.get("mobile"));
+                return ok(message("验证码已发送"));
             case "api/pc/user/forgetPasswordSendCode":
                 if (byMobile(p.get("mobile")) == null) {
                     return fail(500, "该手机号未注册");
@@ -277,16 +279,8 @@ public class StubServer {
                 return me == null ? fail(NOT_LOGGED_IN, "请先登录") : ok(map("tradeList", page(me.trades, p)));
             case "api/pc/user/myGuessRecord":
                 return me == null ? fail(NOT_LOGGED_IN, "请先登录") : ok(map("guessRecordList", page(me.guesses, p)));
-            case "api/pc/user/getSystemMessage": {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (JsonNode m : seed.get("messages")) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("title", m.get("title").asText());
-                    row.put("content", m.get("content").asText());
-                    list.add(row);
-                }
-                return ok(map("allMessageList", page(list, p)));
-            }
+            case "api/pc/user/getSystemMessage":
+                return me == null ? fail(NOT_LOGGED_IN, "请先登录") : ok(map("allMessageList", page(me.messages, p)));
             case "api/pay/charge": {
                 if (me == null) {
                     return fail(NOT_LOGGED_IN, "请先登录");
@@ -399,6 +393,18 @@ public class StubServer {
         int gift = seed.get("registerGift").asInt();
         user.gold += gift;
         user.trades.add(0, trade("注册赠送", gift, true));
+        for (JsonNode m : seed.get("messages")) {
+            notify(user, m.get("title").asText(), m.get("content").asText());
+        }
+        notify(user, "注册赠送", "欢迎加入，已赠送您" + gift + "兔币");
+    }
+
+    void notify(User user, String title, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("content", content);
+        m.put("createTime", now());
+        user.messages.add(0, m);
     }
 
     User byMobile(String mobile) {
@@ -514,6 +520,7 @@ public class StubServer {
         g.put("betGoldQuantity", stake);
         g.put("earnGoldQuantity", 0);
         me.guesses.add(0, g);
+        notify(me, "投注成功", "您已投注" + stake + "兔币，" + g.get("myGuess"));
         return ok(message("投注成功"));
     }
 
@@ -713,7 +720,7 @@ public class StubServer {
 
     /** multipart/form-data: text parts into params, file parts (those with a filename) into parts. */
     static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> parts) {
-        byte[] delimiter = ("--" + boundary.replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {
             int headersStart = start + delimiter.length + 2;

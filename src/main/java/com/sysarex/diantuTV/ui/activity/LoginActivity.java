@@ -1,5 +1,6 @@
 package com.sysarex.diantuTV.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -160,6 +161,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			ToastUtil.showToast(mActivity,0,msg,true);
 		}	
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mThirdLogin.onActivityResultLogic(requestCode, resultCode, data);
 	}
 
 }

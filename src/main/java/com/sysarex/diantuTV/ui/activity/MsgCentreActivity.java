@@ -66,6 +66,7 @@ public class MsgCentreActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void loadData() {
 		super.loadData();
+		startReq = 1;
 		new AsyLoadata("").execute();
 	}
 
@@ -91,6 +92,7 @@ public class MsgCentreActivity extends BaseActivity implements View.OnClickListe
         @SuppressWarnings("unchecked")
         protected void onPostExecute(Object o) {
 			super.onPostExecute(o);
+			startReq = 0;
 			ArrayList<JSONObject> datas = (ArrayList<JSONObject>)o;
             if (datas != null && datas.size()>0){
             	page++;

@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -169,7 +170,7 @@ public class RadoReleaseInfoActivity extends BaseActivity implements
 			
 			try {
 				multipartEntity.addPart("token", new StringBody(token));
-				multipartEntity.addPart("content", new StringBody("问女何所思 问女何所忆"));
+				multipartEntity.addPart("content", new StringBody(content, Charset.forName("UTF-8")));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,117 @@
+package com.sysarex.diantuTV;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sysarex.diantuTV.db.UserData;
+import com.sysarex.diantuTV.db.service.UserDataService;
+import com.sysarex.diantuTV.net.service.UserJsonService;
+import com.sysarex.stub.StubServer;
+import com.sysarex.tiantuTv.net.directconnet.DirectConnect;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the screen tests share: the server stand-in, a person's taps and typing, and waiting for results. */
+public final class Screens {
+	private static int mobileCount;
+
+	private Screens() {
+	}
+
+	/** Starts the server stand-in and leaves nobody logged in. */
+	public static void fresh() throws Exception {
+		StubServer.start();
+		ShadowToast.reset();
+		new UserDataService(RuntimeEnvironment.getApplication()).clearData();
+		new UserData(RuntimeEnvironment.getApplication()).logout();
+		UserData.userPhone = null;
+	}
+
+	public static void loginAs(String mobile, String password) {
+		if (!new UserJsonService(RuntimeEnvironment.getApplication()).user_login(mobile, password)) {
+			fail("login of " + mobile);
+		}
+	}
+
+	/** Registers a new user through the app's service (logged in afterwards); answers its mobile. */
+	public static String registerNew(String password) {
+		UserJsonService service = new UserJsonService(RuntimeEnvironment.getApplication());
+		String mobile = newMobile();
+		service.user2_sendRegCode(mobile);
+		if (!service.user_register(mobile, smsCode(mobile), "用户" + mobile.substring(7), password)) {
+			fail("register " + mobile);
+		}
+		return mobile;
+	}
+
+	/** A phone number nobody has registered yet. */
+	public static String newMobile() {
+		return String.format("1360%04d%03d", (int) (SystemClock.currentThreadTimeMillis() % 10000), ++mobileCount);
+	}
+
+	/** The code the SMS to this mobile would carry. */
+	public static String smsCode(String mobile) {
+		return new DirectConnect().connetSer("http://api.streamhub.example/stub/sms?mobile=" + mobile);
+	}
+
+	/** Runs the main looper until the condition holds (background work comes back through it). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Waits for this toast to be the latest one shown, then forgets it. */
+	public static void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		ShadowToast.reset();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls the list to its end and drags it up, as a finger pulling for more. */
+	public static void pullUp(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(200);
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() - 5;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+		// the list springs back to its refreshing position before it asks for more
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+}
