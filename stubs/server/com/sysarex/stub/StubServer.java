@@ -46,6 +46,9 @@ public class StubServer {
     static final DateTimeFormatter GUESS_TIME = DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm:ss");
     static final int NOT_LOGGED_IN = 401;
 
+    /** An answer of HTTP 500. */
+    static final Object SERVER_ERROR = new Object();
+
     private static boolean started;
 
     final ObjectMapper json = new ObjectMapper();
@@ -61,6 +64,8 @@ public class StubServer {
     final List<Map<String, Object>> orders = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, Integer> stakes = new HashMap<>();
+    final List<String> statsReceived = new ArrayList<>();
+    int statsFailures;
     int bets;
     SocketIOServer chatServer;
 
@@ -158,10 +163,10 @@ public class StubServer {
             }
             Object answer;
             synchronized (this) {
-                answer = route(path.substring(1), params, parts);
+                answer = route(path.substring(1), ex.getRequestURI().getRawQuery(), params, parts);
             }
-            if (answer == null) {
-                send(ex, 404, new byte[0], "text/plain");
+            if (answer == null || answer == SERVER_ERROR) {
+                send(ex, answer == null ? 404 : 500, new byte[0], "text/plain");
             } else if (answer instanceof String) {
                 send(ex, 200, ((String) answer).getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8");
             } else {
@@ -173,7 +178,7 @@ public class StubServer {
         }
     }
 
-    Object route(String path, Map<String, String> p, Map<String, byte[]> parts) {
+    Object route(String path, String query, Map<String, String> p, Map<String, byte[]> parts) {
         User me = tokens.get(p.get("token"));
         switch (path) {
             case "stub/sms":
@@ -371,6 +376,23 @@ public class StubServer {
             }
             case "ajax/stock/kline":
                 return kline();
+            case "v3/rtmp/rtmplive/playInfo":
+                return playInfo(p.get("liveId"));
+            case "gpc/getplayurl":
+                return vodInfo(p.get("user"), p.get("video"));
+            case "cloud_pl/":
+            case "env/":
+                if (statsFailures > 0) {
+                    statsFailures--;
+                    return SERVER_ERROR;
+                }
+                statsReceived.add(path + "?" + query);
+                return ok(message("ok"));
+            case "stub/stats":
+                return statsReceived;
+            case "stub/stats/fail":
+                statsFailures = Integer.parseInt(p.get("times"));
+                return ok(message("the next " + statsFailures + " stats reports fail"));
             default:
                 return null;
         }
@@ -625,6 +647,76 @@ public class StubServer {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("data", series);
         answer.put("summaryInfo", summary);
+        return answer;
+    }
+
+    /** Live auth: the streams of a programme's liveId, or the "no such live" error code. */
+    Map<String, Object> playInfo(String liveId) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (JsonNode prog : seed.get("programs")) {
+            if (prog.get("liveId").asText().equals(liveId)) {
+                List<Map<String, Object>> streams = new ArrayList<>();
+                for (JsonNode rate : seed.get("rates")) {
+                    Map<String, Object> stream = new LinkedHashMap<>();
+                    stream.put("rateType", rate.get("rateType").asText());
+                    stream.put("rateName", rate.get("rateName").asText());
+                    stream.put("streamUrl", "http://api.live.videoservice.example/live/" + liveId + "_"
+                            + rate.get("rateType").asText() + ".m3u8?stream=" + liveId);
+                    stream.put("streamState", 1);
+                    streams.add(stream);
+                }
+                info.put("streams", streams);
+                info.put("customerId", seed.get("customerId").asText());
+                info.put("errCode", "");
+                info.put("errMsg", "");
+                info.put("title", prog.get("title").asText());
+                info.put("abTimeShift", 0);
+                return info;
+            }
+        }
+        info.put("streams", new ArrayList<>());
+        info.put("errCode", "E06101");
+        info.put("errMsg", "直播不存在");
+        return info;
+    }
+
+    /** VOD auth: the play URLs of a seeded video, Base64 as the player expects. */
+    Map<String, Object> vodInfo(String userUnique, String videoUnique) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("timestamp", System.currentTimeMillis() / 1000);
+        for (JsonNode v : seed.get("videos")) {
+            if (v.get("userUnique").asText().equals(userUnique) && v.get("videoUnique").asText().equals(videoUnique)) {
+                Map<String, Object> media = new LinkedHashMap<>();
+                String[][] levels = {{"low", "1", "流畅"}, {"high", "2", "高清"}, {"super", "3", "超清"}};
+                for (String[] level : levels) {
+                    String url = "http://api.live.videoservice.example/vod/" + videoUnique + "_" + level[1] + ".mp4?vu=" + videoUnique;
+                    Map<String, Object> playUrl = new LinkedHashMap<>();
+                    playUrl.put("main_url", java.util.Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8)));
+                    playUrl.put("vtype", level[1]);
+                    playUrl.put("storePath", "/vod/" + videoUnique + "_" + level[1] + ".mp4");
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("definition", level[2]);
+                    item.put("play_url", playUrl);
+                    media.put(level[0], item);
+                }
+                Map<String, Object> video = new LinkedHashMap<>();
+                video.put("isdownload", 0);
+                video.put("video_id", v.get("videoId").asInt());
+                video.put("user_id", seed.get("customerId").asText());
+                video.put("video_duration", v.get("duration").asText());
+                video.put("video_name", v.get("name").asText());
+                video.put("media", media);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("user_info", map("ark", seed.get("customerId").asText()));
+                data.put("video_info", video);
+                answer.put("code", 0);
+                answer.put("data", data);
+                return answer;
+            }
+        }
+        answer.put("code", 10001);
+        answer.put("message", "视频不存在");
+        answer.put("error", "video not found");
         return answer;
     }
 

@@ -281,14 +281,14 @@ public class BjnStreamingPlayer extends BasePlayer {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (null != mSurfaceCallback) {
-                mSurfaceCallback.onSurfaceChanged();
+                mSurfaceCallback.onFinished();
             }
         }
         
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (null != mSurfaceCallback) {
-                mSurfaceCallback.onSurfaceCreated();
+                mSurfaceCallback.onReady();
             }
             // The newest holder is always kept, even when it is invalid, so that onPrepared checks
             // the current surface.
@@ -302,7 +302,7 @@ public class BjnStreamingPlayer extends BasePlayer {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (null != mSurfaceCallback) {
-                mSurfaceCallback.onSurfaceDestroyed();
+                mSurfaceCallback.onStarted();
             }
         }
         

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import com.lecloud.common.base.net.BaseRequest;
 import com.lecloud.common.base.net.VolleyExecutor;
 import com.lecloud.common.base.util.DataUtils;
-import com.braroto.sdk.play.TrackerKeys;
+import com.braroto.sdk.play.ParamNames;
 import com.braroto.sdk.play.util.NetworkUtils;
 
 import java.util.HashMap;
@@ -124,9 +124,9 @@ public class DeviceInfoCollector {
 
 	private Map<String, String> filterParams(Map<String, String> params) {
 		Map<String, String> validParams = new LinkedHashMap<String, String>();
-		// Only keys listed in TrackerKeys.ENV_KEYS are sent, in that array's order; all other keys
+		// Only keys listed in ParamNames.DEVICE_PARAM_NAMES are sent, in that array's order; all other keys
 		// are dropped.
-		for (String key : TrackerKeys.ENV_KEYS) {
+		for (String key : ParamNames.DEVICE_PARAM_NAMES) {
 			if (params.containsKey(key)) {
 				validParams.put(key, params.get(key));
 			}

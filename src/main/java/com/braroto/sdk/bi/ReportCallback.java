@@ -1,6 +1,6 @@
 package com.braroto.sdk.bi;
 
-import com.android.levolley.ac;
+import com.android.volley.VolleyError;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.json.ResultJson;
 import com.braroto.sdk.play.e.PlayerDatabase;
@@ -28,7 +28,7 @@ class ReportCallback implements BaseCallback {
     }
     
     @Override
-    public void onFail(ac error) {
+    public void onFail(VolleyError error) {
 	if (params != null) {
             // Saved without "owner"; sendHeartbeat adds it back before resending.
             if (params.containsKey("owner")) {

@@ -3,7 +3,7 @@ package com.braroto.sdk.bi;
 import android.content.Context;
 
 import com.lecloud.common.base.util.DataUtils;
-import com.braroto.sdk.play.TrackerKeys;
+import com.braroto.sdk.play.ParamNames;
 import com.braroto.sdk.play.util.NetworkUtils;
 
 import java.util.LinkedHashMap;
@@ -212,7 +212,7 @@ public class ReportParams {
 
     private Map<String, String> filterParams(Map<String, String> params) {
         Map<String, String> validParams = new LinkedHashMap();
-        String[] keys = TrackerKeys.REPORT_KEYS;
+        String[] keys = ParamNames.PARAM_NAMES;
         int keysArrayLength = keys.length;
 
         for (int i = 0; i < keysArrayLength; ++i) {

@@ -1,6 +1,6 @@
 package com.braroto.sdk.bi;
 
-import com.android.levolley.ac;
+import com.android.volley.VolleyError;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.json.ResultJson;
 import com.braroto.sdk.play.e.PlayerDatabase;
@@ -27,11 +27,12 @@ class SaveParamsCallback implements BaseCallback {
     }
 
     public void handleResult(ResultJson<Object> result) {
-	// The stored entry is deleted only once the server has accepted it.
+	// The stored entry is deleted only once the server has accepted it; it was stored without "owner".
+	params.remove("owner");
 	cache.deleteActionTracker(params);
     }
 
     @Override
-    public void onFail(ac volleyError) {
+    public void onFail(VolleyError volleyError) {
     }
 }

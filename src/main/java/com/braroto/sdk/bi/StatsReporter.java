@@ -54,7 +54,7 @@ public class StatsReporter {
 	}
 
 	public void stop() {
-		handler.removeCallbacks(null, null);
+		handler.removeCallbacksAndMessages(null);
 		cancelTimers();
 		// With this at 0, the next elapsed value is the absolute current time, capped at 180.
 		lastReportTime = 0;

@@ -49,6 +49,19 @@ public class CDEHelper {
     public static final int ERROR_CODE_CDN_GET_URL = 542; // CDN_GETURL
     private long curtime = 0;
 
+    /**
+     * CDE 启动结果和播放地址的回调
+     */
+    public interface CallBack {
+        void onCDEInitSuceeful();
+
+        void onCDEInitFailed(int errorCode);
+
+        void getUrlSuceeful(String url);
+
+        void getUrlFailed(int errorCode);
+    }
+
     // CDE DRM
     public static boolean hasDrm = false;
 

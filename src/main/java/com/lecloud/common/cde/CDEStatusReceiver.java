@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lecloud.common.cde.CDEHelper.CallBack;
+
 class CDEStatusReceiver extends BroadcastReceiver {
     final CDEHelper cdeHelper;
 

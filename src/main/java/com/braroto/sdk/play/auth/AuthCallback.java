@@ -2,7 +2,7 @@ package com.braroto.sdk.play.auth;
 
 import android.text.TextUtils;
 
-import com.android.levolley.ac;
+import com.android.volley.VolleyError;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.json.ResultJson;
 import com.lecloud.common.base.util.LeLog;
@@ -22,12 +22,12 @@ class AuthCallback implements BaseCallback {
 	private final String liveId;
 	private final String streamId;
 	private final PlayController controller;
-	private final com.braroto.sdk.bi.StatisticsReporter statistics;
+	private final com.braroto.sdk.bi.StatsReporter statistics;
 	private final HashMap streamMap;
 	private final LinkedHashMap rateNames;
 
 	AuthCallback(ControlListener controlListener, String liveId, String streamId, PlayController vodController,
-	             com.braroto.sdk.bi.StatisticsReporter logManager, HashMap streamMap, LinkedHashMap rateNames) {
+	             com.braroto.sdk.bi.StatsReporter logManager, HashMap streamMap, LinkedHashMap rateNames) {
 		this.listener = controlListener;
 		this.liveId = liveId;
 		this.streamId = streamId;
@@ -58,7 +58,7 @@ class AuthCallback implements BaseCallback {
 					LeLog.e(LeLog.LeLogMode.KLogConsoleFile, "LiveAuth", "LiveAuth " + "直播鉴权拿到的地址为空，数据解析失败 " + "liveId\\streamID:" + (liveId != null ? liveId : streamId));
 					listener.onEvent(90, -1);
 				}
-				statistics.reportError("init", "502");
+				statistics.sendReport("init", "502");
 				controller.buildLog("返回的Stream为空");
 			} else {
 				List<Stream> streamArray = streamInfoArray.getStreams();
@@ -70,28 +70,28 @@ class AuthCallback implements BaseCallback {
 				if (streams == null || streams.size() == 0) {
 					if (listener != null) {
 						listener.onEvent(90, -1);
-						statistics.reportError("init", "-1");
+						statistics.sendReport("init", "-1");
 					}
 					String errCode = streamInfoArray.getErrCode();
 					LeLog.e(LeLog.LeLogMode.KLogConsoleFile, "LiveAuth", "LiveAuth " + "直播鉴权失败 " + "liveId\\streamID:" + (liveId != null ? liveId : streamId) +
 							",code:" + errCode + ",message:" + streamInfoArray.getErrMsg());
 					if (TextUtils.isEmpty(errCode)) {
-						statistics.reportError("init", "50");
+						statistics.sendReport("init", "50");
 					} else if(errCode.equals("E06101")){
-						statistics.reportError("init", "5");
+						statistics.sendReport("init", "5");
 						listener.onEvent(97, 5);
 					}else if(errCode.equals("E06102")){
-						statistics.reportError("init", "12");
+						statistics.sendReport("init", "12");
 						listener.onEvent(97, 12);
 					}else if(errCode.equals("E06103")){
-						statistics.reportError("init", "54");
+						statistics.sendReport("init", "54");
 						listener.onEvent(97, 54);
 					}else if(errCode.equals("E06104")){
-						statistics.reportError("init", "4");
+						statistics.sendReport("init", "4");
 						listener.onEvent(97, 4);
 					}else {
 						//未知错误
-						statistics.reportError("init", "51");
+						statistics.sendReport("init", "51");
 						listener.onEvent(97, 51);
 					}
 				} else {
@@ -111,7 +111,7 @@ class AuthCallback implements BaseCallback {
 	}
 
 	@Override
-	public void onFail(ac volleyError) {
+	public void onFail(VolleyError volleyError) {
 		LeLog.e(LeLog.LeLogMode.KLogConsoleFile, "LiveAuth", "LiveAuth " + "直播鉴权请求失败 " + "liveId\\streamID:" + (liveId != null ? liveId : streamId));
 		controller.requestError(volleyError, true);
 		controller.buildLog("鉴权失败"+volleyError.getMessage());

@@ -2,12 +2,15 @@ package com.braroto.sdk.play.auth;
 
 import android.util.Log;
 
-import com.android.levolley.ac;
-import com.android.levolley.q;
-import com.android.levolley.z;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.lecloud.common.base.util.LeLog;
 
-class AuthRetryPolicy implements z {
+class AuthRetryPolicy implements RetryPolicy {
+
+	/** the request this policy retries, set once it is built */
+	Request<?> request;
 
 	private final String liveId;
 	private final String streamId;
@@ -29,7 +32,7 @@ class AuthRetryPolicy implements z {
 
 
 	@Override
-	public void retry(q<?> request, ac volleyError) throws ac {
+	public void retry(VolleyError volleyError) throws VolleyError {
 		if (LiveAuth.retryIndex >= LiveAuth.RETRY_HOSTS.length) {
 			//处理超过重试最大次数
 			throw volleyError;
@@ -37,7 +40,7 @@ class AuthRetryPolicy implements z {
 		String requestUrl = LiveAuth.RETRY_HOSTS[LiveAuth.retryIndex] + LiveAuth.urlSuffix;
 
 		LeLog.d(LeLog.LeLogMode.KLogConsoleFile, "LiveAuth", "LiveAuth " + "直播鉴权请求重试 " + "liveId\\streamID:" + (liveId != null ? liveId : streamId) + "重试地址：" + requestUrl);
-		request.setUrl(requestUrl);
+		request.setRedirectUrl(requestUrl);
 		Log.w("LiveAuth", "[LiveAuth] retry retryCount:" + LiveAuth.retryIndex + "======" + "URL:" + requestUrl);
 		LiveAuth.retryIndex++;
 	}

@@ -11,7 +11,7 @@ import com.braroto.sdk.play.LiveUrls;
 import com.braroto.sdk.play.control.PlayController;
 import com.braroto.sdk.play.entity.Stream;
 import com.braroto.sdk.play.listener.ControlListener;
-import com.braroto.sdk.play.parser.StreamInfoParser;
+import com.braroto.sdk.play.parser.StreamParser;
 import com.braroto.sdk.play.util.KeyUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class LiveAuth {
 
 
 	public static void requestAuth(Context context, PlayController playController, String liveId, String streamId,
-	                     boolean isLive, final ControlListener controlListener, com.braroto.sdk.bi.StatisticsReporter logManager,
+	                     boolean isLive, final ControlListener controlListener, com.braroto.sdk.bi.StatsReporter logManager,
 	                     final HashMap streamMap, final LinkedHashMap<String, String> rateNames ,boolean isLetv) {
 		//get liveAuth
 		String path = "";
@@ -49,16 +49,14 @@ public class LiveAuth {
 		LeLog.d("LiveAuth","直播鉴权 liveAuth urlString:"+urlString);
 		playController.buildLog("访问网络 开始鉴权");
 		playController.buildLog("鉴权地址："+urlString);
-		VolleyExecutor.getPlayerRequestInstance(context)
-		              .submit(new BaseRequest.Builder().setMethod(0).setDataParser(new StreamInfoParser())
+		AuthRetryPolicy retryPolicy = new AuthRetryPolicy(liveId, streamId);
+		retryPolicy.request = new BaseRequest.Builder().setMethod(0).setDataParser(new StreamParser())
 		                                               .setConnectTimeout(5000).setReadTimeout(8000)
 		                                               .setCallback(new AuthCallback(controlListener, liveId, streamId,
 		                                                                             playController, logManager,
 		                                                                             streamMap, rateNames))
-		                                               .setUrl(urlString).setRetryPolicy(new AuthRetryPolicy(
-						                                                   liveId,
-				                                                   streamId)).build
-				                              ());
+		                                               .setUrl(urlString).setRetryPolicy(retryPolicy).build();
+		VolleyExecutor.getPlayerRequestInstance(context).submit(retryPolicy.request);
 	}
 
 	public static void resetRetryCount(){

@@ -2,7 +2,7 @@ package com.braroto.sdk.play.auth2;
 
 import android.content.Context;
 
-import com.android.levolley.ac;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.json.ResultJson;
@@ -165,7 +165,7 @@ public class GpcAuthCallback implements BaseCallback {
     }
 
     @Override
-    public void onFail(ac error) {
+    public void onFail(VolleyError error) {
         LeLog.e(LeLogMode.KLogConsoleFile, "GpcResultCallback", "gpc 鉴权请求访问失败  VU:"+videoUnique);
         playController.requestError(error, false);
         playController.buildLog("gpc 鉴权失败 ");

@@ -13,7 +13,7 @@ class DefinitionSwitchTask implements Runnable {
     @Override
     public void run() {
         // The switch is logged before playVideoByDefinition runs with the stored definition.
-        playController.biLogger.onSwitchDefinition(playController.context);
+        playController.biLogger.refreshUuid(playController.context);
         playController.playVideoByDefinition(definition);
     }
 

@@ -11,9 +11,9 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.android.levolley.ab;
-import com.android.levolley.ac;
-import com.android.levolley.o;
+import com.android.volley.ParseError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.eldanex.player.BjnStreamingPlayer;
 import com.lecloud.common.base.comm.TaskEngine;
 import com.lecloud.common.base.net.VolleyExecutor;
@@ -31,11 +31,11 @@ import com.letv.player.StreamingPlayerCallback;
 import com.braroto.sdk.bi.DeviceInfoCollector;
 import com.braroto.sdk.bi.IrTracker;
 import com.braroto.sdk.bi.StatsReporter;
-import com.braroto.sdk.play.auth.PlayRequestManager;
+import com.braroto.sdk.play.auth.LiveAuth;
 import com.braroto.sdk.play.auth2.GpcAuthCallback;
 import com.braroto.sdk.play.e.PlayerDatabase;
 import com.braroto.sdk.play.e.ScreenBrightness;
-import com.braroto.sdk.play.node.NodeCallBack;
+import com.braroto.sdk.play.node.NodeCallback;
 import com.braroto.sdk.play.parser.NodeParser;
 import com.braroto.sdk.play.entity.Config;
 import com.braroto.sdk.play.entity.Stream;
@@ -344,8 +344,8 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
         // 初始化gpc失败次数
         GpcHelper.resetRetryCount();
 
-        // 释放PlayRequestManager资源
-        PlayRequestManager.destroy();
+        // 释放LiveAuth资源
+        LiveAuth.resetRetryCount();
     }
 
     /**
@@ -612,7 +612,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
             statReporter.createTracker();
             streamMap = new LinkedHashMap<>();
             streamRateMap = new LinkedHashMap<>();
-            PlayRequestManager.requestStream(context, this, config.getLiveId(),
+            LiveAuth.requestAuth(context, this, config.getLiveId(),
                     config.getStreamId(), mIsHLS, controlListener, biLogger, streamMap,
                     streamRateMap, isLetv);
             requestType = 1;
@@ -639,22 +639,22 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
     }
 
     /**
-     * first picks the first-attempt code (53 or 51) over the retry code (153 or 150). ab maps to
-     * 53/153; every other type, o included, maps to 51/150. Only the event 90 call checks
+     * first picks the first-attempt code (53 or 51) over the retry code (153 or 150). TimeoutError maps to
+     * 53/153; every other type, ParseError included, maps to 51/150. Only the event 90 call checks
      * controlListener for null.
      */
-    public void requestError(ac error, boolean first) {
+    public void requestError(VolleyError error, boolean first) {
         if (controlListener != null) {
             controlListener.onEvent(90, -1);
         }
-        if (error instanceof ab) {
+        if (error instanceof TimeoutError) {
             biLogger.sendReport("init", "53");
             if (first) {
                 controlListener.onEvent(97, 53);
             } else {
                 controlListener.onEvent(97, 153);
             }
-        } else if (error instanceof o) {
+        } else if (error instanceof ParseError) {
             biLogger.sendReport("init", "51");
             if (first) {
                 controlListener.onEvent(97, 51);
@@ -724,7 +724,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                     buildLog("调度地址:" + playUrl);
                     String videoType = getVideoType(playInfo);
                     cdeHelper.setNodeParser(new NodeParser());// 设置解析数据的实现类
-                    cdeHelper.setNodeCallBack(new NodeCallBack(this.context, cdeHelper));
+                    cdeHelper.setNodeCallBack(new NodeCallback(this.context, cdeHelper));
                     cdeHelper.getUrl(playUrl, true, isLive, videoType, config.getVideoUnique(), chParam.toString());
                 } else {
                     LeLog.e(LeLog.LeLogMode.KLogConsoleFile, "PlayController", "点播拿到的URL地址不可以通过base64解码：" + urlString);
@@ -752,7 +752,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                 }
                 buildLog("调度地址:" + playUrl);
                 cdeHelper.setNodeParser(new NodeParser());// 设置解析数据的实现类
-                cdeHelper.setNodeCallBack(new NodeCallBack(this.context, cdeHelper));
+                cdeHelper.setNodeCallBack(new NodeCallback(this.context, cdeHelper));
                 cdeHelper.getUrl(playUrl, mIsHLS, isLive, "", config.getLiveId(), chParam.toString());
             }
         }
@@ -919,7 +919,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
         } else {
             // This runs only when a player existed, and it reads duration and position after
             // forceStop.
-            statReporter.track("end", player.playerGetTotalDuration(), player.playerGetCurrentPosition());
+            statReporter.track("end", player.playerGetTotalDuration(), (long) player.playerGetCurrentPosition());
             biLogger.report("end");
             biLogger.stop();
         }
@@ -1011,7 +1011,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
             LeLog.d("PlayController", "不要在没有正常播放的时候获取视频当前时间 : player is null");
             return 0;
         }
-        return player.playerGetCurrentPosition();
+        return (long) player.playerGetCurrentPosition();
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
             LeLog.d("PlayController", "已经是当前码率了");
             return;
         }
-        applyPlayUrl(definition);
+        changeStream(definition);
     }
 
     public String getDefinition() {
@@ -1169,7 +1169,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
      * is playback started, 18 is finished, and 5 is ignored. Payloads that are not an int[3] are
      * dropped.
      */
-    private void handlePlayerStatus(Object obj) {
+    void handlePlayerStatus(Object obj) {
         if (isStatusPayload(obj)) {
             int[] array = (int[]) obj;
             int status = array[0];

@@ -17,7 +17,7 @@ final class PlayStatsProvider implements StatsParams {
     }
 
     @Override
-    public String getDurationText() {
+    public String getVideoLength() {
         if (playController.player != null) {
             long totalDuration = playController.player.playerGetTotalDuration();
             // Caps the duration at 6000. For example, 7200 gives "6000" and 4500 gives "4500".
@@ -31,18 +31,18 @@ final class PlayStatsProvider implements StatsParams {
     }
 
     @Override
-    public String getSessionTag() {
+    public String getUrl() {
         return playController.lastUrl;
     }
 
 
     @Override
-    public String getExtraTag() {
+    public String getReferrer() {
         return null;
     }
 
     @Override
-    public String getApFlag() {
+    public String getPlatform() {
         if (playController.config != null) {
             return playController.config.isAp() ? "1" : "0";
         }
@@ -50,7 +50,7 @@ final class PlayStatsProvider implements StatsParams {
     }
 
     @Override
-    public String getSwitchState() {
+    public String getType() {
         // Only requestType 0 and 1 produce a value; -1 and any other value give null.
         if (playController.requestType == -1) {
             return null;
@@ -65,28 +65,28 @@ final class PlayStatsProvider implements StatsParams {
     }
 
     @Override
-    public String getType() {
+    public String getVideoType() {
         return "0";
     }
 
     @Override
-    public String getMaxPercent() {
+    public String getContentId() {
         return "100";
     }
 
     @Override
-    public String getErrorCode() {
+    public String getVideoId() {
         // A videoId of -1 counts as unset and gives null.
         return playController.videoId != -1 ? String.valueOf(playController.videoId) : null;
     }
 
     @Override
-    public String getVideoName() {
+    public String getCustomerId() {
         return playController.customerId;
     }
 
     @Override
-    public long getPlayPosition() {
+    public long getCurrentTime() {
         boolean isLive = false;
         long time = 0;
         if (playController.player != null) {
@@ -94,7 +94,7 @@ final class PlayStatsProvider implements StatsParams {
             // the player position. With no player, the result is 0.
             isLive = !TextUtils.isEmpty(playController.liveId) ? true : false;
             if (!isLive) {
-                time = playController.player.playerGetCurrentPosition();
+                time = (long) playController.player.playerGetCurrentPosition();
             } else {
                 time = System.currentTimeMillis() / 1000;
             }
@@ -108,45 +108,50 @@ final class PlayStatsProvider implements StatsParams {
     }
 
     @Override
-    public void setLcKey(String lcKey) {
-        // setLcKey and getLcKey share the "lc_key" entry in configPrefs.
+    public void setLocation(String lcKey) {
+        // setLocation and getLocation share the "lc_key" entry in configPrefs.
         playController.configPrefs.putString("lc_key", lcKey);
     }
 
     @Override
-    public String getLcKey() {
+    public String getLocation() {
         return playController.configPrefs.getString("lc_key");
     }
 
 
     @Override
-    public String getPlayCount() {
+    public String getBlockTime() {
         return String.valueOf(playController.playState);
     }
 
     @Override
-    public String getSeqNo() {
+    public String getTimeCount() {
         return String.valueOf(playController.startTime);
     }
 
     @Override
-    public String getSourceTag() {
+    public String getRate() {
         return playController.definition;
     }
 
     @Override
-    public String getCurrentStreamId() {
+    public String getSessionId() {
         return playController.getCurrentStreamId();
     }
 
     @Override
-    public String getActivityId() {
+    public String getZoneId() {
         return playController.mAcitvityId;
     }
 
     @Override
-    public String getVideoTitle() {
+    public String getChannel() {
         return !TextUtils.isEmpty(playController.customerId) ? playController.customerId : null;
     }
 
+
+    @Override
+    public String getResolution() {
+        return getChannel();
+    }
 }

@@ -14,7 +14,7 @@ class PlayTask implements Runnable {
         // play().
         if (playController.player != null) {
             playController.player.play();
-            playController.statReporter.reportProgress("play", playController.player.playerGetTotalDuration(), playController.player.playerGetCurrentPosition());
+            playController.statReporter.track("play", playController.player.playerGetTotalDuration(), (long) playController.player.playerGetCurrentPosition());
         }
     }
 

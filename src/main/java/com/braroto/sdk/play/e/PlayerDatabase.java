@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lecloud.common.base.util.LeLog;
-import com.braroto.sdk.play.TrackerKeys;
+import com.braroto.sdk.play.ParamNames;
 import com.braroto.sdk.play.entity.Config;
 
 import java.util.ArrayList;
@@ -103,10 +103,10 @@ public class PlayerDatabase {
      * @param actionTracker 播放器行为埋点信息
      */
     public void saveActionTracker(Map<String, String> actionTracker) {
-        // Only keys listed in TrackerKeys.KEYS are stored; any other map entries are dropped
+        // Only keys listed in ParamNames.PARAM_NAMES are stored; any other map entries are dropped
         // because they have no column.
         ContentValues values = new ContentValues();
-        for (String key : TrackerKeys.KEYS) {
+        for (String key : ParamNames.PARAM_NAMES) {
             if (actionTracker.containsKey(key)) {
                 values.put(key, actionTracker.get(key));
             }
@@ -128,7 +128,7 @@ public class PlayerDatabase {
             // empty or the query fails.
             if (cursor != null && cursor.moveToLast()) {
                 trackerMap = new LinkedHashMap<String, String>();
-                String[] keys = TrackerKeys.KEYS;
+                String[] keys = ParamNames.PARAM_NAMES;
                 for (int i = 0; i < keys.length; i++) {
                     String value = cursor.getString(cursor.getColumnIndex(keys[i]));
                     // Null or empty columns are left out, so the map holds only the keys that

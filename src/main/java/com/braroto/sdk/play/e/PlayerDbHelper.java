@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.braroto.sdk.play.TrackerKeys;
+import com.braroto.sdk.play.ParamNames;
 
 public class PlayerDbHelper extends SQLiteOpenHelper {
 
@@ -41,7 +41,7 @@ public class PlayerDbHelper extends SQLiteOpenHelper {
 
         // One text column per tracker key, in key order; the last key gets no trailing comma.
         // Changing KEYS alters only newly created databases.
-        String[] keys = TrackerKeys.KEYS;
+        String[] keys = ParamNames.PARAM_NAMES;
         for (int i = 0; i < keys.length; i++) {
             String columnKey = keys[i];
             if (i == keys.length - 1) {//最后一条没有逗号

@@ -2,7 +2,7 @@ package com.braroto.sdk.play.node;
 
 import android.content.Context;
 
-import com.android.levolley.ac;
+import com.android.volley.VolleyError;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.json.ResultJson;
 import com.lecloud.common.base.util.LeLog;
@@ -73,7 +73,7 @@ public class NodeCallback  implements BaseCallback{
 	}
 
 	@Override
-	public void onFail(ac volleyError) {
+	public void onFail(VolleyError volleyError) {
 		LeLog.e(LeLog.LeLogMode.KLogConsoleFile, "NodeCallBack", "CDE："+"请求失败");
 		notifyFailed(-1);
 	}

@@ -2,8 +2,8 @@ package com.lecloud.common.base.net;
 
 import android.text.TextUtils;
 
-import com.android.levolley.m;
-import com.android.levolley.toolbox.i;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.lecloud.common.base.net.json.ResultJson;
 
 import java.io.UnsupportedEncodingException;
@@ -17,14 +17,14 @@ public abstract class BaseJsonParser<T> implements DataParser<ResultJson<T>> {
 	private static final String TAG = "BaseJsonParser";
 	
 	@Override
-	public ResultJson<T> parse(m response) {
+	public ResultJson<T> parse(NetworkResponse response) {
 		String jsonStr = null;
 		try {
 			// Decodes with the charset taken from the response headers; if that charset is
 			// unsupported, falls back to the platform default.
-			jsonStr = new String(response.b, i.a(response.c));
+			jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			jsonStr = new String(response.b);
+			jsonStr = new String(response.data);
 		}
 		// An empty body yields null instead of calling parseModel.
 		if (TextUtils.isEmpty(jsonStr)) {

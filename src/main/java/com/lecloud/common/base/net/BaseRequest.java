@@ -2,7 +2,7 @@ package com.lecloud.common.base.net;
 
 import android.text.TextUtils;
 
-import com.android.levolley.z;
+import com.android.volley.RetryPolicy;
 import com.lecloud.common.base.net.json.ResultJson;
 import com.lecloud.common.base.util.LeLog;
 import com.lecloud.common.base.util.LeLog.LeLogMode;
@@ -145,7 +145,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
          */
         boolean mShouldCache = false;
 
-        z mRetryPolicy;
+        RetryPolicy mRetryPolicy;
 
         public Builder() {
         }
@@ -210,7 +210,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
             return this;
         }
 
-        public Builder setRetryPolicy(z retryPolicy) {
+        public Builder setRetryPolicy(RetryPolicy retryPolicy) {
             mRetryPolicy = retryPolicy;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.lecloud.common.base.net;
 
-import com.android.levolley.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Result listener for a request; both methods are skipped when no callback is set.
@@ -17,6 +17,6 @@ public interface Callback<T> {
      * 请求失败时回调
      * @param error 问题汇总
      */
-    void onFail(ac error);
+    void onFail(VolleyError error);
 
 }

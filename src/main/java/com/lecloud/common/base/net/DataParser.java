@@ -1,12 +1,12 @@
 package com.lecloud.common.base.net;
 
-import com.android.levolley.m;
+import com.android.volley.NetworkResponse;
 
 /**
  * Turns a raw network response into the value handed to Callback.onSuccess.
  */
 public interface DataParser<T> {
 
-	T parse(m response);
+	T parse(NetworkResponse response);
 	
 }

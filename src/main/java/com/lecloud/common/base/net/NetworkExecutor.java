@@ -1,7 +1,7 @@
 package com.lecloud.common.base.net;
 
-import com.android.levolley.q;
-import com.android.levolley.v;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * 用于发送网络请求的执行器
@@ -11,12 +11,12 @@ public interface NetworkExecutor {
     /**
      * Queues the request for asynchronous delivery through its callback.
      */
-    void submit(q<?> request);
+    void submit(Request<?> request);
 
     /**
      * Runs the request on the calling thread and returns the parsed result.
      */
-    v<?> execute(q<?> request);
+    Response<?> execute(Request<?> request);
 
     void shutdown();
 }

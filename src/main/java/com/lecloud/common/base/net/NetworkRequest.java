@@ -2,11 +2,11 @@ package com.lecloud.common.base.net;
 
 import android.text.TextUtils;
 
-import com.android.levolley.ac;
-import com.android.levolley.m;
-import com.android.levolley.q;
-import com.android.levolley.toolbox.i;
-import com.android.levolley.v;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 import com.lecloud.common.base.util.LeLog;
 import com.lecloud.common.base.util.LeLog.LeLogMode;
 import com.lecloud.common.base.util.ZipUtils;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Request that delegates parsing to a DataParser and results to a Callback, with optional gzip
  * decoding.
  */
-public class NetworkRequest<T> extends q<T> {
+public class NetworkRequest<T> extends Request<T> {
 
     private static final String TAG = "NetworkRequest";
 
@@ -46,30 +46,30 @@ public class NetworkRequest<T> extends q<T> {
     }
 
     @Override
-    public v<T> parseNetworkResponse(m response) {
+    public Response<T> parseNetworkResponse(NetworkResponse response) {
 
         // Without a parser every response becomes a ParseDataError.
         if (mDataParser == null) {
-            return v.a(new ParseDataError("The parser is not setted"));
+            return Response.error(new ParseDataError("The parser is not setted"));
         }
         // 判断请求的响应状态
-        if (response.a != 200 && response.a != 400) {
-            return v.a(new RespStatusError(response.a));
+        if (response.statusCode != 200 && response.statusCode != 400) {
+            return Response.error(new RespStatusError(response.statusCode));
         }
 
         try {
             // gzip解压缩
-            if (GZIP.equalsIgnoreCase(response.c.get("Content-Encoding"))) {
-                response.b = ZipUtils.unCompress(response.b);
+            if (GZIP.equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
+                response = new NetworkResponse(response.statusCode, ZipUtils.unCompress(response.data), response.headers, response.notModified, response.networkTimeMs);
             }
             // Cache headers are derived from the same response, so decompression must happen
             // before this line.
-            return v.a(mDataParser.parse(response), i.a(response));
+            return Response.success(mDataParser.parse(response), HttpHeaderParser.parseCacheHeaders(response));
 
-        } catch (ac e) {
-            return v.a(new ParseDataError(e));
+        } catch (RuntimeException e) {
+            return Response.error(new ParseDataError(e));
         } catch (IOException e) {
-            return v.a(new ParseDataError(e));
+            return Response.error(new ParseDataError(e));
         }
     }
 
@@ -81,7 +81,7 @@ public class NetworkRequest<T> extends q<T> {
     }
 
     @Override
-    public void deliverError(ac error) {
+    public void deliverError(VolleyError error) {
         if (mCallback != null) {
             mCallback.onFail(error);
         }

@@ -1,18 +1,18 @@
 package com.lecloud.common.base.net;
 
-import com.android.levolley.ac;
-import com.android.levolley.m;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 
 /**
  * Marks failures in parsing or decompressing a response, or a missing parser.
  */
-public class ParseDataError extends ac {
+public class ParseDataError extends VolleyError {
 
     public ParseDataError(String exceptionMessage) {
         super(exceptionMessage);
     }
 
-    public ParseDataError(m response) {
+    public ParseDataError(NetworkResponse response) {
         super(response);
     }
 

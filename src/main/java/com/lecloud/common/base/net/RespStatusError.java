@@ -1,11 +1,11 @@
 package com.lecloud.common.base.net;
 
-import com.android.levolley.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Failure for a response whose status was neither 200 nor 400.
  */
-public class RespStatusError extends ac {
+public class RespStatusError extends VolleyError {
 
     private final int mStatusCode;
 

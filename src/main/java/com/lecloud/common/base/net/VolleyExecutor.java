@@ -2,12 +2,13 @@ package com.lecloud.common.base.net;
 
 import android.content.Context;
 
-import com.android.levolley.j;
-import com.android.levolley.q;
-import com.android.levolley.t;
-import com.android.levolley.toolbox.a;
-import com.android.levolley.toolbox.d;
-import com.android.levolley.v;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.Response;
 
 import java.io.File;
 
@@ -31,8 +32,8 @@ public class VolleyExecutor implements NetworkExecutor {
 	 * instance.
 	 */
 	private Context context;
-	private t mRequestQueue = null;
-	public j mNetwork = null;
+	private RequestQueue mRequestQueue = null;
+	public Network mNetwork = null;
 
 	private VolleyExecutor(Context context) {
 		this.mRequestQueue = newRequestQueue(context);
@@ -117,25 +118,29 @@ public class VolleyExecutor implements NetworkExecutor {
 	}
 
 	@Override
-	public void submit(q<?> request) {
+	public void submit(Request<?> request) {
 
-		mRequestQueue.a(request);
+		mRequestQueue.add(request);
 	}
 
 	@Override
-	public v<?> execute(q<?> request) {
+	public Response<?> execute(Request<?> request) {
 		// Bypasses the queue and cache, fetching directly with the network of the most recent
 		// queue.
-		return request.parseNetworkResponse(mNetwork.a(request));
+		try {
+			return ((NetworkRequest<?>) request).parseNetworkResponse(mNetwork.performRequest(request));
+		} catch (VolleyError e) {
+			return Response.error(e);
+		}
 	}
 
 	@Override
 	public void shutdown() {
 		// The filter matches every request, so all pending requests are cancelled.
-		mRequestQueue.a(new VolleyExecutorFilter(this));
+		mRequestQueue.cancelAll(new VolleyExecutorFilter(this));
 		try {
 			// Stops the queue; any exception is ignored so a fresh queue is still created.
-			mRequestQueue.b();
+			mRequestQueue.stop();
 		} catch (Exception e) {
 		}
 		if (context != null) {
@@ -147,16 +152,16 @@ public class VolleyExecutor implements NetworkExecutor {
 	 * 创建请求队列
 	 *
 	 */
-	public t newRequestQueue(Context context) {
+	public RequestQueue newRequestQueue(Context context) {
 		File cacheDir = new File(context.getCacheDir(), DEFAULT_CACHE_DIR);
 
 		HttpClient httpClient = new HttpClient();
 		// Overwrites mNetwork on each call, so execute always uses the newest queue's network.
-		mNetwork = new a(httpClient);
+		mNetwork = new BasicNetwork(httpClient);
 
 		// All instances share the same "volley" cache directory.
-		t queue = new t(new d(cacheDir), mNetwork);
-		queue.a();
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), mNetwork);
+		queue.start();
 
 		return queue;
 	}

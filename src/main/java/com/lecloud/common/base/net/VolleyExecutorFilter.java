@@ -1,12 +1,12 @@
 package com.lecloud.common.base.net;
 
-import com.android.levolley.q;
-import com.android.levolley.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Filter that accepts every request; shutdown uses it to cancel them all.
  */
-class VolleyExecutorFilter implements u_2 {
+class VolleyExecutorFilter implements RequestQueue.RequestFilter {
     final VolleyExecutor owner;
 
     VolleyExecutorFilter(VolleyExecutor owner) {
@@ -14,7 +14,7 @@ class VolleyExecutorFilter implements u_2 {
     }
 
     @Override
-    public boolean apply(q<?> request) {
+    public boolean apply(Request<?> request) {
     	return true;
     }
 }
