@@ -65,7 +65,8 @@ public class StubServer {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, Integer> stakes = new HashMap<>();
     final List<String> statsReceived = new ArrayList<>();
-    int statsFailures;
+    /** path -> how many of its next requests answer HTTP 500 (set by tests through stub/fail) */
+    final Map<String, Integer> failures = new HashMap<>();
     int bets;
     SocketIOServer chatServer;
 
@@ -180,6 +181,10 @@ public class StubServer {
 
     Object route(String path, String query, Map<String, String> p, Map<String, byte[]> parts) {
         User me = tokens.get(p.get("token"));
+        if (failures.getOrDefault(path, 0) > 0) {
+            failures.merge(path, -1, Integer::sum);
+            return SERVER_ERROR;
+        }
         switch (path) {
             case "stub/sms":
                 return smsCodes.get(p.get("mobile"));
@@ -376,23 +381,30 @@ public class StubServer {
             }
             case "ajax/stock/kline":
                 return kline();
+            case "activity/actionInfo": {
+                for (JsonNode prog : seed.get("programs")) {
+                    if (prog.get("activityId").asText().equals(p.get("activityId"))) {
+                        Map<String, Object> info = map("activityId", p.get("activityId"));
+                        info.put("activityName", prog.get("title").asText());
+                        info.put("liveId", prog.get("liveId").asText());
+                        return info;
+                    }
+                }
+                return map("activityId", p.get("activityId"));
+            }
             case "v3/rtmp/rtmplive/playInfo":
                 return playInfo(p.get("liveId"));
             case "gpc/getplayurl":
                 return vodInfo(p.get("user"), p.get("video"));
             case "cloud_pl/":
             case "env/":
-                if (statsFailures > 0) {
-                    statsFailures--;
-                    return SERVER_ERROR;
-                }
                 statsReceived.add(path + "?" + query);
                 return ok(message("ok"));
             case "stub/stats":
                 return statsReceived;
-            case "stub/stats/fail":
-                statsFailures = Integer.parseInt(p.get("times"));
-                return ok(message("the next " + statsFailures + " stats reports fail"));
+            case "stub/fail":
+                failures.put(p.get("path"), Integer.parseInt(p.get("times")));
+                return ok(message("the next " + p.get("times") + " requests to " + p.get("path") + " fail"));
             default:
                 return null;
         }

@@ -42,14 +42,14 @@ public class StreamSelectPopup extends BasePopupView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         contentView = createView();
         streamLayout = (LinearLayout) contentView
                 .findViewById(R.id.streamLayout);
     }
 
     @Override
-    protected void initData() {
+    protected void setupListeners() {
         streamManager = StreamManager.getInstance();
         itemWidth = (int) context.getResources().getDimension(
                 R.dimen.streams_item_width);

@@ -33,13 +33,13 @@ public class VerticalSeekBar extends AbsSeekBar {
 
 	void notifyStart() {
 		if (listener != null) {
-			listener.onStopTrackingTouch(this);
+			listener.onStartTrackingTouch(this);
 		}
 	}
 
 	void notifyStop() {
 		if (listener != null) {
-			listener.onStartTrackingTouch(this);
+			listener.onStopTrackingTouch(this);
 		}
 	}
 
@@ -208,6 +208,6 @@ public class VerticalSeekBar extends AbsSeekBar {
 			e.printStackTrace();
 		}
 
-		updateThumb(progress, true);
+		updateThumb(scale, true);
 	}
 }

@@ -33,14 +33,14 @@ public class VolumePopup extends BasePopupView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         contentView = createView();
         seekBar = (VerticalSeekBar) contentView
                 .findViewById(R.id.vertical_Seekbar);
     }
 
     @Override
-    protected void initData() {
+    protected void setupListeners() {
         popupWidth = (int) context.getResources().getDimension(
                 R.dimen.volume_seekbar_width);
         popupHeight = (int) context.getResources().getDimension(
@@ -84,10 +84,10 @@ public class VolumePopup extends BasePopupView {
     }
 
     /**
-     * Needs initView to have run first; otherwise seekBar is null and this throws.
+     * Needs initViews to have run first; otherwise seekBar is null and this throws.
      */
     public void setSeekBarListener(SeekBarListener seekBarListener) {
-        seekBar.setSeekBarListener(seekBarListener);
+        seekBar.setListener(seekBarListener);
     }
 
     public void setProgress(int volumePress) {

@@ -174,7 +174,7 @@ public class PlayControllerTest {
 			}
 		});
 
-		http.connetSer("http://api.streamhub.example/stub/stats/fail?times=1");
+		http.connetSer("http://api.streamhub.example/stub/fail?path=cloud_pl/&times=1");
 		controller.stopVideo();
 		final PlayerDatabase db = PlayerDatabase.getInstance(activity);
 		await(new Callable<Boolean>() {

@@ -1,0 +1,7 @@
+package com.lecloud.skin.actionlive.model;
+
+/**
+ * 活动直播配置（ActionLiveConfigParser 的解析目标；播放中心不读取其中的字段）
+ */
+public class ActionLiveConfig {
+}
