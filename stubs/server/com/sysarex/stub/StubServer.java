@@ -65,6 +65,9 @@ public class StubServer {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, Integer> stakes = new HashMap<>();
     final List<String> statsReceived = new ArrayList<>();
+    /** set by tests through stub/live: the first programme is live now, or starts at this time */
+    Boolean liveNow;
+    LocalDateTime startsAt;
     /** path -> how many of its next requests answer HTTP 500 (set by tests through stub/fail) */
     final Map<String, Integer> failures = new HashMap<>();
     int bets;
@@ -402,6 +405,10 @@ public class StubServer {
                 return ok(message("ok"));
             case "stub/stats":
                 return statsReceived;
+            case "stub/live":
+                liveNow = p.containsKey("liveNow") ? Boolean.valueOf(p.get("liveNow")) : null;
+                startsAt = p.containsKey("startsIn") ? LocalDateTime.now().plusSeconds(Long.parseLong(p.get("startsIn"))) : null;
+                return ok(liveIndex());
             case "stub/fail":
                 failures.put(p.get("path"), Integer.parseInt(p.get("times")));
                 return ok(message("the next " + p.get("times") + " requests to " + p.get("path") + " fail"));
@@ -584,6 +591,10 @@ public class StubServer {
 
     Map<String, Object> liveIndex() {
         LocalDateTime now = LocalDateTime.now();
+        if (liveNow != null || startsAt != null) {
+            boolean live = startsAt == null ? liveNow : !now.isBefore(startsAt);
+            return programme(seed.get("programs").get(0), live, startsAt == null ? now : startsAt);
+        }
         JsonNode next = null;
         LocalDateTime nextStart = null;
         for (int day = 0; day < 2 && next == null; day++) {

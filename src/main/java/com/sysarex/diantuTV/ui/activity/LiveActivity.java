@@ -293,9 +293,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * Builds a new player on every call, and each reload that finds the stream live calls this
-	 * again.
+	 * again, so the previous player is released first.
 	 */
 	public void initLeTvPlayer(){
+		if(mLeTVPlayer!=null){
+			mLeTVPlayer.destroy(layout_player);
+		}
 		mLeTVPlayer=new LeTVPlayer(mActivity,layout_player,screenW,letv_height);
 		mPlayerView= mLeTVPlayer.getMultLivePlay();
 		mPlayerView.setPlayerStateCallback(new PlayerStateCallback() {

@@ -1,0 +1,264 @@
+package com.sysarex.diantuTV.ui.activity;
+
+import static com.sysarex.diantuTV.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lecloud.skin.actionlive.MultLivePlayCenter;
+import com.sysarex.diantuTV.MyApplication;
+import com.sysarex.diantuTV.R;
+import com.sysarex.diantuTV.Screens;
+import com.sysarex.diantuTV.ShadowSurfaceViewWithSurface;
+import com.sysarex.tiantuTv.net.directconnet.DirectConnect;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSurfaceViewWithSurface.class)
+public class LiveScreenTest {
+	private ActivityController<LiveActivity> controller;
+	private LiveActivity live;
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.fresh();
+	}
+
+	/** The process ends with the test: its chat connection closes. */
+	@After
+	public void tearDown() {
+		((MyApplication) RuntimeEnvironment.getApplication()).mWebSocketServices.stop();
+	}
+
+	private void open(String schedule) throws Exception {
+		new DirectConnect().connetSer("http://api.streamhub.example/stub/live?" + schedule);
+		controller = Robolectric.buildActivity(LiveActivity.class).setup();
+		live = controller.get();
+	}
+
+	private MultLivePlayCenter center() throws Exception {
+		Field f = LiveActivity.class.getDeclaredField("mPlayerView");
+		f.setAccessible(true);
+		return (MultLivePlayCenter) f.get(live);
+	}
+
+	private void awaitPlayState(final int state) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return center() != null && center().getCurrentPlayState() == state;
+			}
+		});
+	}
+
+	private ListView tabList(final int tab) throws Exception {
+		((LinearLayout) live.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(tab).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		final ViewGroup pager = (ViewGroup) live.findViewById(R.id.id_stickynavlayout_viewpager);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return pagerList(pager, tab) != null;
+			}
+		});
+		return pagerList(pager, tab);
+	}
+
+	/** The list of the page now shown: the tab whose fragment has its adapter filled. */
+	private ListView pagerList(ViewGroup pager, int tab) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.id_stickynavlayout_innerscrollview);
+			boolean chat = pager.getChildAt(i).findViewById(R.id.content_edit) != null;
+			boolean info = list.getAdapter() != null && list.getAdapter().getClass().getSimpleName().startsWith("HomeInfo");
+			if ((tab == 0) == chat && (tab == 2) == info && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	private static String navText(LiveActivity live, int tab) {
+		View item = ((LinearLayout) live.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(tab);
+		return ((TextView) item.findViewById(R.id.content_text)).getText().toString();
+	}
+
+	@Test
+	public void liveProgrammePlaysInTheBox() throws Exception {
+		open("liveNow=true");
+		awaitPlayState(2);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.layout_player).getVisibility());
+		assertEquals(1, ((ViewGroup) live.findViewById(R.id.layout_player)).getChildCount());
+	}
+
+	@Test
+	public void notLiveCountsDownThenReloadsAndPlays() throws Exception {
+		open("startsIn=20");
+		final TextView countdown = (TextView) live.findViewById(R.id.countdown_time_text);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return countdown.getText().toString().startsWith("距离下一场直播倒计时：00:00:1");
+			}
+		});
+		assertEquals(View.GONE, live.findViewById(R.id.layout_player).getVisibility());
+		new DirectConnect().connetSer("http://api.streamhub.example/stub/live?liveNow=true");
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		awaitPlayState(2);
+		assertEquals(View.GONE, countdown.getVisibility());
+	}
+
+	@Test
+	public void tabsShowHeatChatCountAndTopRankAvatars() throws Exception {
+		open("liveNow=true");
+		final TextView heat = (TextView) live.findViewById(R.id.hot_value_text);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return heat.getText().toString().startsWith("热度值  ");
+			}
+		});
+		assertTrue(navText(live, 0).matches("聊天\\(\\d+\\)"));
+		assertEquals("榜单", navText(live, 1));
+		View rankImages = ((LinearLayout) live.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(1)
+				.findViewById(R.id.rank_img);
+		assertEquals(View.VISIBLE, rankImages.getVisibility());
+		final View first = rankImages.findViewById(R.id.img1);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return first.getBackground() != null || ((android.widget.ImageView) first).getDrawable() != null;
+			}
+		});
+	}
+
+	@Test
+	public void chatShowsHistoryAndOwnMessageOrAsksToLogIn() throws Exception {
+		open("liveNow=true");
+		ListView chat = tabList(0);
+		int history = chat.getAdapter().getCount();
+		EditText input = (EditText) live.findViewById(R.id.content_edit);
+		input.setText("大家好");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertEquals(LoginActivity.class.getName(),
+				Shadows.shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+
+		Screens.loginAs("13900000001", "123456");
+		input.setText("大家好");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		final ListView list = chat;
+		final int before = history;
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > before;
+			}
+		});
+		JSONObject mine = (JSONObject) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+		assertEquals("大家好", mine.optString("msg"));
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("我：", ((TextView) row.findViewById(R.id.nickname_text)).getText().toString());
+	}
+
+	@Test
+	public void rankingShowsTopThreeHeaderAndPagesOnScroll() throws Exception {
+		open("liveNow=true");
+		final ListView rank = tabList(1);
+		// 20 entries: the header row holds the first three
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rank.getAdapter().getCount() == 18;
+			}
+		});
+		View header = rank.getAdapter().getView(0, null, rank);
+		assertEquals("股海老王", ((TextView) header.findViewById(R.id.tv_username1)).getText().toString());
+		rank.setSelection(17);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rank.getAdapter().getCount() == 24;
+			}
+		});
+	}
+
+	@Test
+	public void anchorTabShowsTheAnchorsWithTheirPictures() throws Exception {
+		open("liveNow=true");
+		ListView anchors = tabList(2);
+		assertEquals(2, anchors.getAdapter().getCount());
+		View row = anchors.getAdapter().getView(0, null, anchors);
+		assertEquals("小兔纸", ((TextView) row.findViewById(R.id.name_text)).getText().toString());
+		assertEquals(2, ((ViewGroup) row.findViewById(R.id.img_group)).getChildCount());
+	}
+
+	@Test
+	public void controlsToggleSwitchDefinitionRotateAndBackReleases() throws Exception {
+		open("liveNow=true");
+		awaitPlayState(2);
+		View leftImg = live.findViewById(R.id.leftImg);
+		live.findViewById(R.id.body).performClick();
+		assertEquals(View.GONE, leftImg.getVisibility());
+		live.findViewById(R.id.body).performClick();
+		assertEquals(View.VISIBLE, leftImg.getVisibility());
+
+		TextView spinner = (TextView) live.findViewById(R.id.video_spinner);
+		spinner.performClick();
+		ListView rates = (ListView) popupRoot().findViewById(R.id.video_lv);
+		rates.performItemClick(rates.getChildAt(2), 2, 2);
+		assertEquals("超清", spinner.getText().toString());
+		awaitPlayState(2);
+
+		controller.pause();
+		assertEquals(3, center().getCurrentPlayState());
+		controller.resume();
+		awaitPlayState(2);
+
+		live.findViewById(R.id.turnScale).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		pressBack();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange();
+		pressBack();
+		assertEquals(0, ((ViewGroup) live.findViewById(R.id.layout_player)).getChildCount());
+		assertTrue(live.isFinishing());
+	}
+
+	private void pressBack() {
+		live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The newest window that is not the activity's: the definition popup. */
+	@SuppressWarnings("unchecked")
+	private static View popupRoot() throws Exception {
+		Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+		Object instance = global.getMethod("getInstance").invoke(null);
+		Field views = global.getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<View> roots = (List<View>) views.get(instance);
+		return roots.get(roots.size() - 1);
+	}
+}
