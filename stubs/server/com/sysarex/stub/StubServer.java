@@ -355,6 +355,8 @@ public class StubServer {
                         row.put("publisherAvatar", post.publisherAvatar);
                         row.put("topicImage", post.image);
                         row.put("publisherName", post.publisherName);
+                        row.put("likes", post.likes);
+                        row.put("dislikes", post.dislikes);
                         list.add(row);
                     }
                 }

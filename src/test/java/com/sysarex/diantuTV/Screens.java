@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,9 @@ public final class Screens {
 	public static void fresh() throws Exception {
 		StubServer.start();
 		ShadowToast.reset();
+		// a device of its own, as the server keeps per device which radar posts it has shown
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"device-" + System.nanoTime());
 		new UserDataService(RuntimeEnvironment.getApplication()).clearData();
 		new UserData(RuntimeEnvironment.getApplication()).logout();
 		UserData.userPhone = null;
@@ -77,6 +81,16 @@ public final class Screens {
 			Thread.sleep(20);
 		}
 		fail("condition not met in time");
+	}
+
+	/** As await, with the clock moving on 100 ms each round (for delayed and animated work). */
+	public static void awaitTicking(final Callable<Boolean> condition) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return condition.call();
+			}
+		});
 	}
 
 	/** Waits for this toast to be the latest one shown, then forgets it. */
