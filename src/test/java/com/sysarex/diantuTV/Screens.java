@@ -62,7 +62,7 @@ public final class Screens {
 
 	/** A phone number nobody has registered yet. */
 	public static String newMobile() {
-		return String.format("1360%04d%03d", (int) (SystemClock.currentThreadTimeMillis() % 10000), ++mobileCount);
+		return String.format("136%05d%03d", (System.nanoTime() / 1000) % 100000, ++mobileCount % 1000);
 	}
 
 	/** The code the SMS to this mobile would carry. */
