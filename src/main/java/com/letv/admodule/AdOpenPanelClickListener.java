@@ -12,8 +12,8 @@ class AdOpenPanelClickListener implements View.OnClickListener { final AdView ad
      * Saves the volume before muting so the close listener can restore it.
      */
     public void onClick(View v) {
-        this.adView.soundOffIcon.setVisibility(8);
-        this.adView.soundOnIcon.setVisibility(0);
+        this.adView.soundOnIcon.setVisibility(8);
+        this.adView.soundOffIcon.setVisibility(0);
         this.adView.playIndex = this.adView.getVolumePercent();
         this.adView.setVolumePercent(0);
     }

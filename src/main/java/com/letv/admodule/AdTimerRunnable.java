@@ -13,14 +13,14 @@ class AdTimerRunnable implements Runnable {
      * Stops rescheduling once the countdown reaches zero or there is no timer view.
      */
     public void run() {
-        if(this.adView.timerView == null || this.adView.timerView.getRemainingTime() <= 0) {
+        if(this.adView.timerView == null || this.adView.timerView.getRemainingSeconds() <= 0) {
             this.adView.removeCallbacks(this.adView.timerTask);
             return;
         }
         int currentPlayTime = this.adView.videoView.getCurrentPosition();
         // A position of 0 or one past the total duration leaves the display unchanged.
         if(currentPlayTime != 0 && this.adView.totalDuration >= currentPlayTime) {
-            this.adView.timerView.setRemainingTime(this.adView.totalDuration - currentPlayTime);
+            this.adView.timerView.setRemainingSeconds(this.adView.totalDuration - currentPlayTime);
             if(this.adView.timerListener != null) {
                 this.adView.timerListener.adTimer(this.adView.totalDuration - currentPlayTime);
             }

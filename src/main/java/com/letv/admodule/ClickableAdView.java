@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 
 import com.lecloud.ad.AdLoader;
-import com.lecloud.ad.model.LoadAdEvent;
+import com.lecloud.ad.model.AdEvent;
 import com.lecloud.common.base.util.DataUtils;
 import com.letv.adlib.model.services.CommonAdDataService;
 
@@ -21,6 +22,14 @@ public class ClickableAdView extends AdView {
     /**
      * interactive is set to true first, then overwritten with the argument in setInteractive.
      */
+    /** From a layout: interactive, and the ad plays as soon as it is loaded. */
+    public ClickableAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.autoPlay = true;
+        this.interactive = true;
+        this.context2 = context;
+    }
+
     public ClickableAdView(Context context, boolean interactive) {
         super(context);
         this.autoPlay = true;
@@ -53,7 +62,7 @@ public class ClickableAdView extends AdView {
     }
 
     @Override
-    public void onAdEvent(LoadAdEvent loadAdEvent) {
+    public void onAdEvent(AdEvent loadAdEvent) {
         if(this.videoView != null) {
             this.bindListeners();
             this.videoView.seekAndStop(0);

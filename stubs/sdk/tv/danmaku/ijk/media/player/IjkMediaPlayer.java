@@ -1,6 +1,7 @@
 // Stand-in for ijkplayer (a native decoder and renderer that cannot be had here). It decodes
 // nothing: it keeps the listeners and the state, prepareAsync answers onPrepared on the main
-// looper, and the position counts SystemClock.uptimeMillis() while playing.
+// looper, and the position counts SystemClock.uptimeMillis() while playing. A stream's length is
+// unknown (0, as live) unless its URL gives it as duration=<ms>; such a stream completes then.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -21,6 +22,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
 	private boolean mPlaying;
 	private long mPosition;
 	private long mStartedAt;
+	private long mDuration;
+	private final Runnable mCompletion = new Runnable() {
+		@Override
+		public void run() {
+			pause();
+			if (mOnCompletion != null) {
+				mOnCompletion.onCompletion(IjkMediaPlayer.this);
+			}
+		}
+	};
 
 	public void setOption(int category, String name, long value) {
 	}
@@ -64,6 +75,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
 	public void setDataSource(String path) {
 		mDataSource = path;
+		String length = android.net.Uri.parse(path).getQueryParameter("duration");
+		mDuration = length == null ? 0 : Long.parseLong(length);
 	}
 
 	public String getDataSource() {
@@ -91,10 +104,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		if (!mPlaying) {
 			mPlaying = true;
 			mStartedAt = SystemClock.uptimeMillis();
+			if (mDuration > 0) {
+				mHandler.postDelayed(mCompletion, Math.max(0, mDuration - mPosition));
+			}
 		}
 	}
 
 	public void pause() {
+		mHandler.removeCallbacks(mCompletion);
 		mPosition = getCurrentPosition();
 		mPlaying = false;
 	}
@@ -114,6 +131,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 	public void seekTo(long msec) {
 		mPosition = msec;
 		mStartedAt = SystemClock.uptimeMillis();
+		if (mPlaying && mDuration > 0) {
+			mHandler.removeCallbacks(mCompletion);
+			mHandler.postDelayed(mCompletion, Math.max(0, mDuration - msec));
+		}
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -125,12 +146,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
 	}
 
 	public long getCurrentPosition() {
-		return mPlaying ? mPosition + SystemClock.uptimeMillis() - mStartedAt : mPosition;
+		long position = mPlaying ? mPosition + SystemClock.uptimeMillis() - mStartedAt : mPosition;
+		return mDuration > 0 ? Math.min(position, mDuration) : position;
 	}
 
-	/** No stream is read, so the length is unknown: 0, as for a live stream. */
 	public long getDuration() {
-		return 0;
+		return mDuration;
 	}
 
 	public void setVolume(float left, float right) {
