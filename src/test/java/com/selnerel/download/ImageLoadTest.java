@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.sysarex.diantuTV.MyApplication;
 import com.sysarex.diantuTV.R;
+import com.sysarex.diantuTV.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,12 +29,7 @@ public class ImageLoadTest {
 	public void localFileIsDrawnAndEmptyUrlShowsTheDefaultHead() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ImageLoad imgLoad = ((MyApplication) activity.getApplication()).mImgLoad;
-		Bitmap red = Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		File file = new File(activity.getCacheDir(), "red.png");
-		FileOutputStream out = new FileOutputStream(file);
-		red.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File file = Screens.pictureFile(activity, "red.png", 12, 8, Color.RED);
 
 		ImageView img = new ImageView(activity);
 		imgLoad.loadImg(activity, img, file.getAbsolutePath(), R.drawable.default_head);

@@ -3,6 +3,8 @@ package com.sysarex.diantuTV;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -110,6 +115,17 @@ public final class Screens {
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A picture file of one colour, as a camera or gallery would leave one. */
+	public static File pictureFile(Context context, String name, int width, int height, int color) throws IOException {
+		Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		File file = new File(context.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
 	}
 
 	/** Scrolls the list to its end and drags it up, as a finger pulling for more. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.GridView;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -123,12 +121,7 @@ public class PersonScreensTest {
 		ShadowActivity shadow = Shadows.shadowOf(release);
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
 		assertEquals(2, pick.requestCode);
-		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
-		File file = new File(release.getCacheDir(), "chart.png");
-		FileOutputStream out = new FileOutputStream(file);
-		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File file = Screens.pictureFile(release, "chart.png", 40, 30, Color.BLUE);
 		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
 		type(release, R.id.content_edit, "券商板块放量");
