@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,6 +191,14 @@ public class HomeScreenTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, tv.findViewById(R.id.bottom_view).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.tab_bar).getVisibility());
+		// Back while typing closes the input, not the home screen
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, tv.findViewById(R.id.bottom_view).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tab_bar).getVisibility());
+		assertTrue(!home.isFinishing());
+		tv.findViewById(R.id.send_tordatro).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		input.setText("看多");
 		input.onEditorAction(4);
 		assertEquals(LoginActivity.class.getName(),
