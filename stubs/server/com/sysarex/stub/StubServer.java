@@ -273,8 +273,14 @@ public class StubServer {
                 feedback.add(f);
                 return ok(message("感谢您的反馈"));
             }
-            case "api/pc/user/getUserInfoByToken":
-                return me == null ? fail(NOT_LOGGED_IN, "请先登录") : ok(map("user", userJson(me)));
+            case "api/pc/user/getUserInfoByToken": {
+                if (me == null) {
+                    return fail(NOT_LOGGED_IN, "请先登录");
+                }
+                Map<String, Object> data = map("token", p.get("token"));
+                data.put("user", userJson(me));
+                return ok(data);
+            }
             case "api/pc/user/updateAvatar":
                 if (me == null) {
                     return fail(NOT_LOGGED_IN, "请先登录");

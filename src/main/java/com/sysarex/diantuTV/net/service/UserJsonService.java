@@ -546,8 +546,8 @@ public class UserJsonService {
         if (StringUtil.checkStr(str)) {
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                saveLoginInfo(jsonObject);
                 JSONObject jsonData = jsonObject.optJSONObject("data");
+                saveLoginInfo(jsonData);
                 if (jsonData != null) {
                     //获取用户信息
                     jsonResult = jsonData.optJSONObject("user");

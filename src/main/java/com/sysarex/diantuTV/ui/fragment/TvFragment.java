@@ -289,10 +289,10 @@ public class TvFragment extends BaseFragment implements View.OnClickListener,
 		if (!isShow) {
 			vPresenter_name.setText("休息,休息一会~");
 			vTv_name.setText("小兔纸");
-			// Takes the ten characters at positions 6 through 15 of nextLiveTimeString, so that
-			// string must be at least 16 characters long or substring throws. When not live, the
-			// method returns here and the avatar is not loaded.
-			String time = obj.optString("nextLiveTimeString").substring(6, 16);
+			// Shows "MM-dd HH:mm", the characters at positions 5 through 15 of nextLiveTimeString
+			// ("yyyy-MM-dd HH:mm:ss"), so that string must be at least 16 characters long or substring
+			// throws. When not live, the method returns here and the avatar is not loaded.
+			String time = obj.optString("nextLiveTimeString").substring(5, 16);
 			vRecharge_flag_tv.setText(time);
 			return;
 		}

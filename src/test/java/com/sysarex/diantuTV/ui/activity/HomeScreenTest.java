@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -158,11 +160,13 @@ public class HomeScreenTest {
 		assertEquals(LiveActivity.class.getName(),
 				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		new DirectConnect().connetSer("http://api.streamhub.example/stub/live?startsIn=3600");
+		String next = new JSONObject(new DirectConnect().connetSer("http://api.streamhub.example/stub/live?startsIn=3600"))
+				.getJSONObject("data").getString("nextLiveTimeString");
 		openHome();
 		tv = tab(0);
 		await(textStarts(tv, R.id.presenter_name, "休息,休息一会~"));
-		assertTrue(text(tv, R.id.recharge_flag_tv).matches("\\d-\\d\\d \\d\\d:\\d\\d"));
+		assertEquals(LocalDateTime.parse(next, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+				.format(DateTimeFormatter.ofPattern("MM-dd HH:mm")), text(tv, R.id.recharge_flag_tv));
 	}
 
 	@Test
@@ -271,9 +275,16 @@ public class HomeScreenTest {
 		dialog.findViewById(R.id.betting_start).performClick();
 		awaitToast("投注成功");
 
-		UserJsonService service = new UserJsonService(RuntimeEnvironment.getApplication());
-		assertEquals("800", service.user_getUserInfoByToken().optString("goldQuantity"));
-		JSONObject record = service.beeting_recordList(1).get(0);
+		// 我的 reloads the user, and the recharge screen then shows the balance left after the bet
+		select(R.id.tab_person, 2);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return UserData.glods != 1000;
+			}
+		});
+		ReChargeActivity recharge = Robolectric.setupActivity(ReChargeActivity.class);
+		assertEquals("800", text(recharge.getWindow().getDecorView(), R.id.recharge_golds));
+		JSONObject record = new UserJsonService(RuntimeEnvironment.getApplication()).beeting_recordList(1).get(0);
 		assertEquals(200, record.optInt("betGoldQuantity"));
 		assertTrue(mobile.length() == 11);
 	}
