@@ -720,7 +720,8 @@ public class StubServer {
                 Map<String, Object> media = new LinkedHashMap<>();
                 String[][] levels = {{"low", "1", "流畅"}, {"high", "2", "高清"}, {"super", "3", "超清"}};
                 for (String[] level : levels) {
-                    String url = "http://api.live.videoservice.example/vod/" + videoUnique + "_" + level[1] + ".mp4?vu=" + videoUnique;
+                    String url = "http://api.live.videoservice.example/vod/" + videoUnique + "_" + level[1] + ".mp4?vu=" + videoUnique
+                            + "&duration=" + v.get("duration").asLong() * 1000;
                     Map<String, Object> playUrl = new LinkedHashMap<>();
                     playUrl.put("main_url", java.util.Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8)));
                     playUrl.put("vtype", level[1]);

@@ -19,7 +19,6 @@ class AdExpandClickListener implements View.OnClickListener {
         if(NetworkUtils.isLandscape(adView.context)) {
             this.adView.pipFullSelector.setVisibility(0);
             this.adView.fullHalfSelector.setVisibility(8);
-            this.adView.videoView.setParentContainer(this.adView);
             this.adView.videoView.switchOrientation();
         } else {
             ((Activity)this.adView.context).finish();

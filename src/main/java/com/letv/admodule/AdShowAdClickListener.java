@@ -15,7 +15,6 @@ class AdShowAdClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.adView.pipFullSelector.setVisibility(View.VISIBLE);
 		this.adView.fullHalfSelector.setVisibility(View.GONE);
-		this.adView.videoView.setParentContainer(this.adView);
 		this.adView.videoView.switchOrientation();
 	}
 }

@@ -118,6 +118,7 @@ public class AdModuleTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Activity demo = controller.get();
 		ClickableAdView adView = playAd(controller);
+		int small = adView.getHeight();
 		adView.pipFullSelector.performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, demo.getRequestedOrientation());
 		assertEquals(View.VISIBLE, adView.fullHalfSelector.getVisibility());
@@ -126,6 +127,10 @@ public class AdModuleTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, demo.getRequestedOrientation());
 		assertEquals(View.VISIBLE, adView.pipFullSelector.getVisibility());
 		org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+		// back at the size it had before full screen, once laid out again
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		assertTrue(small > 0 && small < demo.getWindow().getDecorView().getHeight());
+		assertEquals(small, adView.getHeight());
 		adView.backIcon.performClick();
 		assertTrue(demo.isFinishing());
 	}

@@ -161,6 +161,9 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 				.setCallback(new BaseCallback<ResultJson<ActionInfo>>() {
 					@Override
 					public void onSuccess(ResultJson<ActionInfo> result) {
+						if (mState == STATE_IDLE) { // 已释放：迟到的回答不再处理
+							return;
+						}
 						ActionInfo info = result == null ? null : result.getData();
 						if (info == null || info.getLiveId() == null) {
 							showError(ERROR_NO_LIVE);
@@ -171,7 +174,9 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 
 					@Override
 					public void onFail(VolleyError error) {
-						showError(ERROR_NO_LIVE);
+						if (mState != STATE_IDLE) {
+							showError(ERROR_NO_LIVE);
+						}
 					}
 				}).build());
 	}
@@ -195,6 +200,9 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onEvent(int event, Object... args) {
+		if (mController == null) { // 已释放：迟到的鉴权等回答不再处理
+			return;
+		}
 		switch (event) {
 			case 90: // 鉴权结果
 				if ((Integer) args[0] == 0) {
@@ -250,7 +258,7 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 
 	/** 切换码率（"10"、"16"、"19"） */
 	public void setDefinition(String definition) {
-		if (mController != null && mRates.contains(definition)) {
+		if (mController != null && mRates.contains(definition) && !definition.equals(mDefinition)) {
 			mDefinition = definition;
 			mDefinitionButton.setText(mController.getStreamRateMap().get(definition));
 			setState(STATE_LOADING);
@@ -286,8 +294,7 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 
 	private void releaseController() {
 		if (mController != null) {
-			mController.stopVideo();
-			mController.destory();
+			mController.destory(); // destory 里已经 stopVideo
 			mSeekBar.setPlayController(null);
 			mController = null;
 		}

@@ -108,6 +108,11 @@ public class MultLivePlayCenterTest {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** How many end reports the statistics sink has received. */
+	private static int ends(DirectConnect http) {
+		return http.connetSer("http://api.streamhub.example/stub/stats").split("ac=end", -1).length - 1;
+	}
+
 	@Test
 	public void activityPlaysPausesResumesAndIsReleased() throws Exception {
 		player.letv_play("A2016081700000ja");
@@ -119,15 +124,20 @@ public class MultLivePlayCenterTest {
 		center.resumeVideo();
 		awaitState(BasePlayCenter.STATE_PLAYING);
 
+		final DirectConnect http = new DirectConnect();
+		final int ends = ends(http);
 		PlayController playing = controller();
 		player.destroy(layout);
 		assertEquals(BasePlayCenter.STATE_IDLE, center.getCurrentPlayState());
 		await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return !playing.isPlaying();
+				return !playing.isPlaying() && ends(http) > ends;
 			}
 		});
 		assertEquals(0, layout.getChildCount());
+		// one end report for the session
+		Thread.sleep(500);
+		assertEquals(ends + 1, ends(http));
 	}
 
 	@Test

@@ -155,6 +155,10 @@ public class PlayControllerTest {
 		controller.playVideoByDefinition("2");
 		playWhenResolved();
 		assertTrue(controller.lastUrl.contains("v2f3a9c01_2.mp4"));
+		// the seeded video is 1260 s long: it says so, and ends with 96 when that time has played
+		assertEquals(1260, controller.getTotalDuration());
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1261));
+		awaitEvent(96);
 	}
 
 	@Test

@@ -221,9 +221,14 @@ public class LiveScreenTest {
 		live.findViewById(R.id.body).performClick();
 		assertEquals(View.VISIBLE, leftImg.getVisibility());
 
+		// the definition already playing changes nothing
 		TextView spinner = (TextView) live.findViewById(R.id.video_spinner);
 		spinner.performClick();
 		ListView rates = (ListView) popupRoot().findViewById(R.id.video_lv);
+		rates.performItemClick(rates.getChildAt(0), 0, 0);
+		assertEquals(2, center().getCurrentPlayState());
+		spinner.performClick();
+		rates = (ListView) popupRoot().findViewById(R.id.video_lv);
 		rates.performItemClick(rates.getChildAt(2), 2, 2);
 		assertEquals("超清", spinner.getText().toString());
 		awaitPlayState(2);
@@ -244,6 +249,31 @@ public class LiveScreenTest {
 		pressBack();
 		assertEquals(0, ((ViewGroup) live.findViewById(R.id.layout_player)).getChildCount());
 		assertTrue(live.isFinishing());
+
+		// Back while the activity's live id or its auth is still on its way: the late answer changes nothing
+		Field controllerField = MultLivePlayCenter.class.getDeclaredField("mController");
+		controllerField.setAccessible(true);
+		for (String waitingFor : new String[] { "actionInfo", "auth" }) {
+			new DirectConnect().connetSer("http://api.streamhub.example/stub/live?liveNow=true");
+			controller = Robolectric.buildActivity(LiveActivity.class).create().start().postCreate(null).resume();
+			live = controller.get();
+			// a task at a time (not yet drawn, which would run them all), so that Back comes between the
+			// request and its answer
+			for (long end = System.currentTimeMillis() + 15000; center() == null || center().getCurrentPlayState() != 1
+					|| (controllerField.get(center()) != null) != waitingFor.equals("auth");) {
+				assertTrue("loading not seen in time", System.currentTimeMillis() < end);
+				if (Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+					Thread.sleep(2);
+				} else {
+					Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+				}
+			}
+			pressBack();
+			for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(waitingFor, 0, center().getCurrentPlayState());
+		}
 	}
 
 	private void pressBack() {
