@@ -1,14 +1,18 @@
 package com.sysarex.diantuTV;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -115,6 +119,47 @@ public final class Screens {
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Fails unless a person can see the view: shown, laid out with a height, and inside the window. */
+	public static void assertOnScreen(View view) {
+		Rect visible = new Rect();
+		assertTrue(view + " is not on screen", view != null && view.isShown() && view.getHeight() > 0
+				&& view.getGlobalVisibleRect(visible) && visible.height() > 0);
+	}
+
+	/**
+	 * Draws the screen's frames for a second, as a device does: a page that a pager scrolls to
+	 * moves only while it is drawn.
+	 */
+	public static void drawFrames(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 60; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			root.draw(new Canvas(frame));
+		}
+	}
+
+	/** A finger's tap on the middle of the view, given to the window as a person's touch is. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger's drag up or down on the view, from the point given to another. */
+	public static void drag(View view, float x, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 5, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 
 	/** A picture file of one colour, as a camera or gallery would leave one. */

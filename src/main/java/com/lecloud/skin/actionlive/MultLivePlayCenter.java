@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,7 +71,17 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 	/** @param showSubLive 是否显示子直播窗口；这个皮肤没有子直播窗口 */
 	public MultLivePlayCenter(Context context, boolean showSubLive) {
 		mActivity = (Activity) context;
-		mPlayerView = new RelativeLayout(context);
+		mPlayerView = new RelativeLayout(context) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				// 竖屏时播放区域高为宽的三分之二，横屏时占满给它的大小
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+					heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 2 / 3,
+							MeasureSpec.EXACTLY);
+				}
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			}
+		};
 		mPlayerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		mSurfaceView = new BaseSurfaceView(context, null);
@@ -387,8 +398,17 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 					return true;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
+					boolean dragged = mBrightnessPopup.isShowing() || mVolumePopup.isShowing();
 					mBrightnessPopup.dismiss();
 					mVolumePopup.dismiss();
+					if (!dragged && event.getAction() == MotionEvent.ACTION_UP) {
+						// 不是拖动的单击交给包着播放区域的可点击视图（宿主在播放区域上的点击）
+						for (ViewParent parent = v.getParent(); parent instanceof View; parent = parent.getParent()) {
+							if (((View) parent).isClickable()) {
+								((View) parent).performClick();
+							}
+						}
+					}
 					return true;
 				default:
 					return false;

@@ -25,6 +25,7 @@ import com.lecloud.skin.R;
 import com.lecloud.skin.widget.LiveSeekBar;
 import com.lecloud.skin.widget.StreamSelectPopup;
 import com.lecloud.skin.widget.VolumePopup;
+import com.sysarex.diantuTV.Screens;
 import com.sysarex.diantuTV.ShadowSurfaceViewWithSurface;
 import com.sysarex.diantuTV.letv.LeTVPlayer;
 import com.sysarex.stub.StubServer;
@@ -87,14 +88,6 @@ public class MultLivePlayCenterTest {
 
 	private PlayController controller() throws Exception {
 		return (PlayController) field(center, "mController");
-	}
-
-	private static void drag(View view, float x, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 
 	private TextView barButton(String text) {
@@ -183,10 +176,10 @@ public class MultLivePlayCenterTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
 		// from full brightness, half the height down
-		drag(view, 50, 90, 250);
+		Screens.drag(view, 50, 90, 250);
 		assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0.05f);
 		// from silence, half the height up
-		drag(view, 430, 250, 90);
+		Screens.drag(view, 430, 250, 90);
 		assertEquals(max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC), 1);
 
 		barButton("音量").performClick();
@@ -194,7 +187,7 @@ public class MultLivePlayCenterTest {
 		assertTrue(popup.isShowing());
 		View seekBar = popup.getContentView().findViewById(R.id.vertical_Seekbar);
 		seekBar.layout(0, 0, 40, 200);
-		drag(seekBar, 20, 190, 0);
+		Screens.drag(seekBar, 20, 190, 0);
 		assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 

@@ -56,6 +56,7 @@ public class CupFragment extends BaseFragment{
 			}else{
 				no_info.setVisibility(View.GONE);
 				mAdapter.setList((ArrayList<JSONObject>) result); 
+				mAdapter.notifyDataSetChanged();
 				super.onPostExecute(result);
 			}
 		}

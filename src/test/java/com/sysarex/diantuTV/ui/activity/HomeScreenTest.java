@@ -121,15 +121,6 @@ public class HomeScreenTest {
 		return shown;
 	}
 
-	private static void drag(View view, float x, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
-	}
-
 	@Test
 	public void startGoesFromSplashToTheHomeScreenWhoseTabsShowTheirScreens() throws Exception {
 		Activity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -249,6 +240,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h740dp")
 	public void guessShowsTheRoundAndBetsWithSideAndAmount() throws Exception {
 		String mobile = Screens.registerNew("secret1");
 		openHome();
@@ -259,6 +251,8 @@ public class HomeScreenTest {
 			}
 		});
 		View root = home.getWindow().getDecorView();
+		Screens.assertOnScreen(root.findViewById(R.id.betting_goal_num));
+		Screens.assertOnScreen(root.findViewById(R.id.betting_rightnow));
 		assertEquals("3160", text(root, R.id.betting_goal_num));
 		assertTrue(text(root, R.id.betting_time_discount).matches("\\d\\d:\\d\\d:\\d\\d|竞猜已结束"));
 		assertTrue(text(root, R.id.wave_tv_left).endsWith("看高指数"));
@@ -290,6 +284,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h740dp")
 	public void weeklyRankingListsTheUsersWithTheOwnRowFirst() throws Exception {
 		Screens.loginAs("13900000003", "123456");
 		openHome();
@@ -297,15 +292,19 @@ public class HomeScreenTest {
 		((LinearLayout) tv.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(1).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		final ListView list = (ListView) home.findViewById(R.id.cup_listview);
-		await(new Callable<Boolean>() {
+		// the rows laid out in the list are what a person sees
+		awaitTicking(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+				return list.getChildCount() > 1;
 			}
 		});
-		View own = list.getAdapter().getView(0, null, list);
+		Screens.drawFrames(home);
+		View own = list.getChildAt(0);
+		Screens.assertOnScreen(own);
 		assertEquals("价值投资者", text(own, R.id.current_username));
 		assertTrue(text(own, R.id.current_userchart).startsWith("排位:"));
-		View first = list.getAdapter().getView(1, null, list);
+		View first = list.getChildAt(1);
+		Screens.assertOnScreen(first);
 		assertEquals("股海老王", text(first, R.id.chart_name));
 	}
 
@@ -320,7 +319,7 @@ public class HomeScreenTest {
 		});
 		final String first = text(rado, R.id.publishtext);
 		View cards = rado.findViewById(R.id.rado_parentview);
-		drag(cards, 100, 300, 20);
+		Screens.drag(cards, 100, 300, 20);
 		awaitTicking(new Callable<Boolean>() {
 			public Boolean call() {
 				return !text(rado, R.id.publishtext).equals(first);

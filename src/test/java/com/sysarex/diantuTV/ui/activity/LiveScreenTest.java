@@ -13,9 +13,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lecloud.skin.actionlive.MultLivePlayCenter;
+import com.lecloud.skin.widget.StreamSelectPopup;
 import com.sysarex.diantuTV.MyApplication;
 import com.sysarex.diantuTV.R;
 import com.sysarex.diantuTV.Screens;
@@ -113,6 +115,11 @@ public class LiveScreenTest {
 		awaitPlayState(2);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.layout_player).getVisibility());
 		assertEquals(1, ((ViewGroup) live.findViewById(R.id.layout_player)).getChildCount());
+		// in portrait the box is two thirds of the width high, and the tabs and their page show below it
+		View box = live.findViewById(R.id.letv_player_rl);
+		assertEquals(box.getWidth() * 2 / 3, box.getHeight());
+		Screens.assertOnScreen(live.findViewById(R.id.id_stickynavlayout_indicator));
+		Screens.assertOnScreen(live.findViewById(R.id.id_stickynavlayout_viewpager));
 	}
 
 	@Test
@@ -160,6 +167,9 @@ public class LiveScreenTest {
 		ListView chat = tabList(0);
 		int history = chat.getAdapter().getCount();
 		EditText input = (EditText) live.findViewById(R.id.content_edit);
+		awaitPlayState(2);
+		Screens.assertOnScreen(chat.getChildAt(0));
+		Screens.assertOnScreen(input);
 		input.setText("大家好");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		assertEquals(LoginActivity.class.getName(),
@@ -191,7 +201,9 @@ public class LiveScreenTest {
 				return rank.getAdapter().getCount() == 18;
 			}
 		});
-		View header = rank.getAdapter().getView(0, null, rank);
+		Screens.drawFrames(live);
+		View header = rank.getChildAt(0);
+		Screens.assertOnScreen(header);
 		assertEquals("股海老王", ((TextView) header.findViewById(R.id.tv_username1)).getText().toString());
 		rank.setSelection(17);
 		await(new Callable<Boolean>() {
@@ -242,10 +254,15 @@ public class LiveScreenTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		View box = live.findViewById(R.id.letv_player_rl);
+		assertEquals(box.getRootView().getHeight(), box.getHeight());
 		pressBack();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
 		RuntimeEnvironment.setQualifiers("+port");
 		controller.configurationChange();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(box.getWidth() * 2 / 3, box.getHeight());
 		pressBack();
 		assertEquals(0, ((ViewGroup) live.findViewById(R.id.layout_player)).getChildCount());
 		assertTrue(live.isFinishing());
@@ -274,6 +291,37 @@ public class LiveScreenTest {
 			}
 			assertEquals(waitingFor, 0, center().getCurrentPlayState());
 		}
+	}
+
+	@Test
+	public void aFingerReachesTheSkinUnderTheControlsAndATapTogglesThem() throws Exception {
+		new DirectConnect().connetSer("http://api.streamhub.example/stub/fail?path=v3/rtmp/rtmplive/playInfo&times=1");
+		open("liveNow=true");
+		awaitPlayState(4);
+		Screens.tap(live.findViewById(com.lecloud.skin.R.id.btn_error_flash));
+		awaitPlayState(2);
+
+		// the skin's bar: its definition button opens the definition popup
+		ViewGroup bar = (ViewGroup) ((ViewGroup) center().getPlayerView()).getChildAt(1);
+		Screens.tap(bar.getChildAt(2));
+		Field popup = StreamSelectPopup.class.getDeclaredField("popupWindow");
+		popup.setAccessible(true);
+		PopupWindow definitions = (PopupWindow) popup.get(StreamSelectPopup.getInstance(live));
+		assertTrue(definitions.isShowing());
+		definitions.dismiss();
+
+		// a drag down the left half dims the screen
+		View box = live.findViewById(R.id.letv_player_rl);
+		Screens.drag(box.getRootView(), 40, box.getHeight() * 0.2f, box.getHeight() * 0.7f);
+		float brightness = live.getWindow().getAttributes().screenBrightness;
+		assertTrue(String.valueOf(brightness), brightness >= 0 && brightness < 1);
+
+		// a tap on the video hides the activity's own controls, and another shows them again
+		View leftImg = live.findViewById(R.id.leftImg);
+		Screens.tap(box);
+		assertEquals(View.GONE, leftImg.getVisibility());
+		Screens.tap(box);
+		assertEquals(View.VISIBLE, leftImg.getVisibility());
 	}
 
 	private void pressBack() {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.GridView;
@@ -123,6 +125,12 @@ public class PersonScreensTest {
 		assertEquals(2, pick.requestCode);
 		File file = Screens.pictureFile(release, "chart.png", 40, 30, Color.BLUE);
 		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		// the picked picture shows in the placeholder's place
+		ImageView picked = (ImageView) release.findViewById(R.id.selectimg);
+		Screens.assertOnScreen(picked);
+		Bitmap shown = Bitmap.createBitmap(picked.getWidth(), picked.getHeight(), Bitmap.Config.ARGB_8888);
+		picked.draw(new Canvas(shown));
+		assertEquals(Color.BLUE, shown.getPixel(picked.getWidth() / 2, picked.getHeight() / 2));
 
 		type(release, R.id.content_edit, "券商板块放量");
 		click(release, R.id.rightText);
