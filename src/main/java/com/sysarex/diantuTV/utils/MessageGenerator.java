@@ -267,7 +267,7 @@ public class MessageGenerator {
 
 				@Override
 				public int compare(Message lhs, Message rhs) {
-					return (int) (lhs.createTime - rhs.createTime);
+					return Long.compare(lhs.createTime, rhs.createTime);
 				}
 			});
 		}

@@ -106,9 +106,9 @@ public class ThirdPartyLogin{
         	ToastUtil.showToast(mContext, 0, "onError", true);
         }
 
-        // The loading dialog is not dismissed on cancel.
         @Override
         public void onCancel(SHARE_MEDIA plat, int action) {
+        	mContext.disLoadingDialog();
         	ToastUtil.showToast(mContext, 0, "onCancel", true);
         }
     };
@@ -142,10 +142,14 @@ public class ThirdPartyLogin{
 
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+			mContext.disLoadingDialog();
+			ToastUtil.showToast(mContext, 0, "onError", true);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform, int action) {
+			mContext.disLoadingDialog();
+			ToastUtil.showToast(mContext, 0, "onCancel", true);
 		}
 	};
 	

@@ -12,14 +12,14 @@ import io.socket.emitter.Emitter;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
 public class WebSocketService {
     private Socket mSocket;
-    private List<WebSocketListener> mWebSocketListeners = new LinkedList<WebSocketListener>();
+    private List<WebSocketListener> mWebSocketListeners = new CopyOnWriteArrayList<WebSocketListener>();
     private OnConnectErrorEvent mOnConnectErrorEvent;
     private OnReceivedChatMessageEvent mOnReceivedChatMessageEvent;
     private OnReceivedGiftMessageEvent mOnReceivedGiftMessageEvent;
@@ -43,13 +43,13 @@ public class WebSocketService {
      * 启动 webSocket 链接
      */
     public void start() {
-        if (!isConnected()) {
+        if (mSocket == null) {
             initSocket();
         }
     }
 
     public void sendChatMessage(String msg) {
-        if (!isConnected()) {
+        if (mSocket == null) {
             initSocket();
         }
         String token = GlobalFlag.global_token;

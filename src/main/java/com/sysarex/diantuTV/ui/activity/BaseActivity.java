@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -246,8 +247,8 @@ public class BaseActivity extends FragmentActivity {
 			msg = mActivity.getResources().getString(
 					R.string.data_loading_waiting);
 		}
-		// Each call builds a new dialog and overwrites pdialog; a dialog already showing is not
-		// dismissed first.
+		// Each call builds a new dialog, so a dialog already showing is dismissed first.
+		disLoadingDialog();
 		pdialog = DialogUtil.createLoadingDialog(mActivity, msg);
 		pdialog.show();
 		pdialog.setCanceledOnTouchOutside(true);
@@ -470,6 +471,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void setListViewScrolListener() {
 		listview = (ListView) findViewById(R.id.listview);
 		emptyView = mInflater.inflate(R.layout.loading_layout, null);
+		((ViewGroup) listview.getParent()).addView(emptyView);
 		listview.setEmptyView(emptyView);
 		empty = emptyView.findViewById(R.id.empty);
 		progressbar = emptyView.findViewById(R.id.progressbar);

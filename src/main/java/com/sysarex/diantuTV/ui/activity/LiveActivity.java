@@ -100,9 +100,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 
 		viewpager=(ViewPager)findViewById(R.id.id_stickynavlayout_viewpager);
 		mIndicator=(LinearLayout)findViewById(R.id.id_stickynavlayout_indicator);
-		// The tab views must exist before any page-change callback, because controNavi walks
-		// navi_view_list.
+		// The tab views and their titles must exist before any page-change callback, because
+		// controNavi walks navi_view_list and naviDataList.
 		initNaviView();
+		initNaviData();
 		viewpager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -161,7 +162,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * Needs naviDataList with at least as many entries as tabs, so initNaviData must run first;
-	 * calling this before data loads throws on the null list.
+	 * initView runs it once before any data loads.
 	 */
 	private void controNavi(){
 
@@ -320,6 +321,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 		naviDataList.add("榜单");
 		naviDataList.add("资料");
 
+		ran_img_url1=ran_img_url2=ran_img_url3=null;
 		if(rank_obj!=null){
 			for(int i=0; i<rank_obj.size(); i++){
 				String avatar=rank_obj.get(i).optString("avatar");
@@ -336,11 +338,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * Expects a "data" object in the response; if it is missing, object is null and the next lines
-	 * throw.
+	 * Expects a "data" object in the response; a reply without one changes nothing.
 	 */
 	public void bindviewData(JSONObject data){
 		JSONObject object=data.optJSONObject("data");
+		if(object==null){
+			return;
+		}
 		object.optString("liveFlag");
 		liveFlag=object.optBoolean("liveFlag");
 		nextLiveTime=object.optLong("nextLiveTime");
@@ -427,6 +431,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 		if(myCount!=null){
 			myCount.cancel();
 		}
+		destroy_2();
 		super.onDestroy();
 	}
 
@@ -436,6 +441,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener{
 		LeTVUtil.destory();
 		if(mLeTVPlayer!=null)
 			mLeTVPlayer.destroy(layout_player);
+		mLeTVPlayer=null;
 	}
 
 

@@ -92,6 +92,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 
 	@Override
 	protected void onDestroy() {
+		// Leaving during the splash cancels the home screen.
+		mHandler.removeMessages(1);
 		super.onDestroy();
 	}
  

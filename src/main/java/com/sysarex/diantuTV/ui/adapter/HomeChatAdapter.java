@@ -79,6 +79,7 @@ public class HomeChatAdapter extends MyBaseAdapter {
 			vh.chatcontent_text.setText(msg+"");
 		}
 		
+		vh.head_img.setBackgroundDrawable(null);
 		if(3==grade){
 			vh.head_img.setBackgroundResource(R.drawable.home_chat_tuzi);
 		}

@@ -80,6 +80,7 @@ public class TvCupAdapter extends BaseAdapter {
 			holder.current_userchart.setVisibility(View.GONE);
 			holder.current_username.setVisibility(View.GONE);
 			holder.chart_name.setVisibility(View.VISIBLE);
+			holder.cup_chart_img.setVisibility(View.VISIBLE);
 			
 			mImgLoad.loadImg(context, holder.chart_user_img,obj.optString("avatar"),R.drawable.default_head);
 			holder.chart_name.setText(obj.optString("userName"));
@@ -89,8 +90,6 @@ public class TvCupAdapter extends BaseAdapter {
 			// backgrounds and later rows hide the image.
 			switch (mPosition) {
 			case 0:
-				// cup_chart_img is never set back to visible, so a row recycled from position 0 or
-				// 4+ keeps its medal hidden.
 				holder.cup_chart_img.setVisibility(View.INVISIBLE);
 				holder.chart_name.setVisibility(View.INVISIBLE);
 				holder.current_userchart.setVisibility(View.VISIBLE);

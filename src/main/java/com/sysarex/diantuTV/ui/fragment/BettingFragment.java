@@ -143,15 +143,18 @@ public class BettingFragment extends BaseFragment implements View.OnClickListene
 				Toast.makeText(mContext, "投注数不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			// Integer.parseInt throws on input that is not a whole number or exceeds int range;
-			// only empty and non-positive values are screened first.
-			betting_coins = Integer.parseInt(etStr);
+			// Input that is not a whole number within int range counts as no bet.
+			try {
+				betting_coins = Integer.parseInt(etStr);
+			} catch (NumberFormatException e) {
+				betting_coins = 0;
+			}
 			if(betting_coins<=0){
 				Toast.makeText(mContext, "投注数不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			// The chosen side's id is set only by setDialogSelected, so no bet is sent until the
-			// user taps one side.
+			// The chosen side's id is set only by setDialogSelected and cleared by setDialog, so no
+			// bet is sent until the user taps one side in this dialog.
 			if(TextUtils.isEmpty(gutssSubId_Temp)){
 				Toast.makeText(mContext, "请选择投注观点", Toast.LENGTH_SHORT).show();
 				break;
@@ -187,6 +190,7 @@ public class BettingFragment extends BaseFragment implements View.OnClickListene
 	//显示最后投注弹出框
 	private void setDialog() {
 		View view = View.inflate(mActivity, R.layout.betting_fragment_ppwin, null);
+		gutssSubId_Temp = null;
 		vBetting_et = (EditText) view.findViewById(R.id.betting_et);
 		TextView vBetting_goal_count = (TextView) view.findViewById(R.id.betting_goal_count);
 		view.findViewById(R.id.betting_guess_up_rl).setOnClickListener(this);

@@ -68,6 +68,7 @@ public class HomeChatFg extends BaseFragment{
 		chat_listview = (ListView) findViewById(R.id.id_stickynavlayout_innerscrollview);
 		chat_listview.setAdapter(mAdapter=new HomeChatAdapter(mActivity));
 		mAdapter.setImgLoad(mImgLoad);
+		mAdapter.setData(datalist);
 		
 		content_edit = (EditText) findViewById(R.id.content_edit);
 		content_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -211,8 +212,8 @@ public class HomeChatFg extends BaseFragment{
 				
 				LogUtil.d(TAG, "addOtherChatData==obj is "+obj);
 				
-				// New messages are appended to the same list handed to the adapter by the history
-				// load, so later rows follow history.
+				// New messages are appended to the list the adapter was given when the view was
+				// made, so later rows follow history.
 				datalist.add(obj);
 				mAdapter.notifyDataSetChanged();
 				// Scrolls to the last row so the newest message is visible.
@@ -239,10 +240,10 @@ public class HomeChatFg extends BaseFragment{
     	@Override
     	protected void onPostExecute(ArrayList<JSONObject> result) {
     	super.onPostExecute(result);
-        // A null result leaves the list as it is; rows already received over the socket stay ahead
-        // of history.
+        // A null result leaves the list as it is; history goes ahead of rows already received over
+        // the socket.
         if(result != null){	
-			datalist.addAll(result);
+			datalist.addAll(0, result);
         	mAdapter.setData(datalist);
         	mAdapter.notifyDataSetChanged();
 	        chat_listview.setSelection(chat_listview.getAdapter().getCount()-1);

@@ -88,14 +88,19 @@ public class HomeRankFg extends BaseFragment {
 			super.onPostExecute(result);
 			mImgLoad.setNeedLoad(true);
 			startReq = 0;
+			// A page that fails or comes back empty hides the list only when no page was loaded.
 			if(result == null){
-				error_text.setVisibility(View.VISIBLE);
-				listview.setVisibility(View.GONE);
+				if(datalist.isEmpty()){
+					error_text.setVisibility(View.VISIBLE);
+					listview.setVisibility(View.GONE);
+				}
 			}else{
 				ArrayList<JSONObject> list = (ArrayList<JSONObject>) result;
 				if(list.size() <= 0){
-					error_text.setVisibility(View.VISIBLE);
-					listview.setVisibility(View.GONE);
+					if(datalist.isEmpty()){
+						error_text.setVisibility(View.VISIBLE);
+						listview.setVisibility(View.GONE);
+					}
 				}else{
 					error_text.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);

@@ -70,10 +70,19 @@ public class PersonCenterFragment extends BaseFragment implements OnClickListene
 		initReceiver();
 	}
 
+	private HeadPicReceiver myReceiver;
+
 	private void initReceiver() {
-		HeadPicReceiver myReceiver = new HeadPicReceiver();
+		myReceiver = new HeadPicReceiver();
 		IntentFilter intentFilter = new IntentFilter("com.sysarex.dgj_orders.select_head_pic");
 		getActivity().registerReceiver(myReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// onActivityCreated registers again each time the view is made.
+		getActivity().unregisterReceiver(myReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -280,8 +289,7 @@ public class PersonCenterFragment extends BaseFragment implements OnClickListene
 			if (null == mTakePic) {
 				mTakePic = new TakePicUtil(mActivity);
 			}
-			int headW = DisplayUtil.dipToPixel(mActivity.getResources().getDimension(
-					R.dimen.head_big_size));
+			int headW = (int) mActivity.getResources().getDimension(R.dimen.head_big_size);
 			mTakePic.setWH(headW, headW);
 
 			mTakePic.setChooseMore(false);

@@ -285,6 +285,9 @@ public class TvFragment extends BaseFragment implements View.OnClickListener,
 	 * 绑定头部view数据
 	 */
 	private void bindDataTitleView(JSONObject obj) {
+		if (obj == null) {
+			return;
+		}
 		boolean isShow = obj.optBoolean("liveFlag");
 		if (!isShow) {
 			vPresenter_name.setText("休息,休息一会~");
@@ -324,9 +327,9 @@ public class TvFragment extends BaseFragment implements View.OnClickListener,
                                 mAsync.execute();
 					}
 				};
-				// The task is scheduled once, with no delay and no period. Each run starts one
-				// WaveInfoAsyncTask.
-				mTimer.schedule(task, 0);
+				// The task runs at once and then every minute, one slot of the wave. Each run starts
+				// one WaveInfoAsyncTask, until the full wave cancels the timer.
+				mTimer.schedule(task, 0, 60 * 1000);
 			} else {
 						mTordatroUtil.clear();
 						mTordatroUtil.setNetTordaTro(mTnmuDataList);
@@ -386,7 +389,16 @@ public class TvFragment extends BaseFragment implements View.OnClickListener,
 		// items. Removing TORDATRO_INFO drops any pending redraw.
 		mTordatroUtil.setShowtanmu(false);
         mHandler.removeMessages(TORDATRO_INFO);
-        super.onDestroy();
+        super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		// The wave requests go on while the fragment lives, until the wave is full.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -585,7 +597,8 @@ public class TvFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(JSONObject obj) {
             int code;
-			// A null response leaves the header unchanged. A code of 200 binds the data object.
+			// A null response, or one without data, leaves the header unchanged. A code of 200
+			// binds the data object.
 			if (obj != null) {
 				code = obj.optInt("code");
 				if (200 == code) {

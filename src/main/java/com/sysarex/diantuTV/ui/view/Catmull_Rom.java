@@ -65,25 +65,24 @@ public class Catmull_Rom extends View {
 
 
     public Catmull_Rom(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public Catmull_Rom(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor sets up the paints' style and fill color; the other two leave them at
-     * Paint defaults.
+     * Every constructor comes here, which sets up the paints' style and fill color.
      */
-    public Catmull_Rom(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public Catmull_Rom(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mGesturePaint.setAntiAlias(false);// 不抗锯齿
         mGesturePaint.setStyle(Paint.Style.STROKE);// 空心画笔
 
         mWavePaint.setAntiAlias(false);
         mWavePaint.setColor(Color.parseColor(mClolrContent));
         mWavePaint.setStyle(Paint.Style.FILL);
-    }
-
-    public Catmull_Rom(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -151,6 +150,12 @@ public class Catmull_Rom extends View {
      * points.
      */
     private void besselLine(float destinationY, int i) {
+        if (i == 0) {
+            // Each dataset's line starts at its own first point.
+            mLastX = destinationX;
+            mLastY = destinationY;
+            mWaveBorderPath.moveTo(destinationX, destinationY);
+        }
         float diffY = destinationY - mLastY; //两点间Y的差值
         float midY = (mLastY + destinationY) / 2;
         float last_midY = (mLastY + midY) / 2;
@@ -163,8 +168,6 @@ public class Catmull_Rom extends View {
             //把第一个点当作开始点
             startY = destinationY;
         }
-        // The first segment starts from mLastX/mLastY as left by a previous dataset, or 0,0 on
-        // first use.
         mWaveBorderPath.quadTo(mLastX, mLastY, midX, midY);
         mWaveBorderPath.quadTo(midX, midY, last_midX, last_midY);
         mWaveBorderPath.quadTo(last_midX, last_midY, des_midX, des_midY);

@@ -46,8 +46,8 @@ public class CountDownTextView extends TextView implements Runnable {
 	 * 开始倒计时
 	 */
 	public void beginRun() {
-		// Calling beginRun while already running adds a second posted chain, making the count drop
-		// two seconds per second.
+		// A tick still pending is removed first, so a second call keeps a single posted chain.
+		this.removeCallbacks(this);
 		run=true;
 		this.run();
 	}

@@ -65,16 +65,17 @@ public class ServicesAgainstServerTest {
 				received.add(msg);
 			}
 		});
+		// sent while the connection is still being made
 		socket.start();
-		for (int i = 0; i < 100 && !socket.isConnected(); i++) {
-			Thread.sleep(100);
-		}
 		socket.sendChatMessage("银行股走强了");
+		socket.sendChatMessage("券商跟上");
 		ChatMessage msg = received.poll(10, TimeUnit.SECONDS);
+		ChatMessage second = received.poll(10, TimeUnit.SECONDS);
 		socket.stop();
 		assertNotNull(msg);
 		assertEquals("涨停小李", msg.userName);
 		assertEquals("银行股走强了", msg.msg);
+		assertEquals("券商跟上", second.msg);
 		GlobalFlag.global_token = "";
 	}
 }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -128,6 +131,11 @@ public class HomeScreenTest {
 		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		// Back during the splash: no home screen follows
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.pause().stop().destroy();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(null, Shadows.shadowOf(left.get()).getNextStartedActivity());
 
 		openHome();
 		assertTrue(home.findViewById(R.id.tab_tv).isSelected());
@@ -167,6 +175,11 @@ public class HomeScreenTest {
 		await(textStarts(tv, R.id.current_shangzheng, "上证指数:"));
 		assertTrue(text(tv, R.id.top_price_tv).startsWith("最低指数:"));
 		assertTrue(text(tv, R.id.bom_price_tv).startsWith("最高指数:"));
+		// the line starts at its first point: nothing is drawn above the top line at the left edge
+		View wave = tv.findViewById(R.id.waveView);
+		Bitmap drawn = Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888);
+		wave.draw(new Canvas(drawn));
+		assertEquals(0, Color.alpha(drawn.getPixel(0, 10)));
 		final List<TextView> shown = shownDanmaku(tv);
 		awaitTicking(new Callable<Boolean>() {
 			public Boolean call() {
@@ -268,6 +281,16 @@ public class HomeScreenTest {
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_up_top_select).getVisibility());
 		dialog.findViewById(R.id.betting_start).performClick();
 		awaitToast("投注成功");
+		// a new dialog asks for the side again, and an amount that is not a whole number is no bet
+		dialog.dismiss();
+		root.findViewById(R.id.betting_rightnow).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.betting_et)).setText("1.5");
+		dialog.findViewById(R.id.betting_start).performClick();
+		awaitToast("投注数不能为空");
+		((EditText) dialog.findViewById(R.id.betting_et)).setText("200");
+		dialog.findViewById(R.id.betting_start).performClick();
+		awaitToast("请选择投注观点");
 
 		// 我的 reloads the user, and the recharge screen then shows the balance left after the bet
 		select(R.id.tab_person, 2);
@@ -306,6 +329,20 @@ public class HomeScreenTest {
 		View first = list.getChildAt(1);
 		Screens.assertOnScreen(first);
 		assertEquals("股海老王", text(first, R.id.chart_name));
+		// the own row, used again for the first place, shows its medal
+		View reused = list.getAdapter().getView(1, own, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.cup_chart_img).getVisibility());
+	}
+
+	@Test
+	public void leavingTheHomeScreenUnregistersTheAvatarReceiver() throws Exception {
+		ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+		home = controller.get();
+		select(R.id.tab_person, 2);
+		Intent picked = new Intent(MainHomeActivity.ACTION_HEAD_PIC);
+		assertEquals(1, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(picked).size());
+		controller.pause().stop().destroy();
+		assertEquals(0, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(picked).size());
 	}
 
 	@Test

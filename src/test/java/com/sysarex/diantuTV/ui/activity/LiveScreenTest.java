@@ -211,6 +211,42 @@ public class LiveScreenTest {
 				return rank.getAdapter().getCount() == 24;
 			}
 		});
+		// past the last page the rows loaded stay
+		rank.setSelection(23);
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(View.VISIBLE, rank.getVisibility());
+	}
+
+	@Test
+	public void tabsSwitchThoughTheProgrammeFailedToLoad() throws Exception {
+		new DirectConnect().connetSer("http://api.streamhub.example/stub/fail?path=node/index&times=1");
+		open("liveNow=true");
+		tabList(1);
+		assertEquals("榜单", navText(live, 1));
+	}
+
+	@Test
+	public void chatShowsNewMessagesThoughItsHistoryFailed() throws Exception {
+		new DirectConnect().connetSer("http://api.streamhub.example/stub/fail?path=api/index/chat&times=1");
+		Screens.loginAs("13900000001", "123456");
+		open("liveNow=true");
+		EditText input = (EditText) live.findViewById(R.id.content_edit);
+		input.setText("大家好");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		ListView chat = tabList(0);
+		assertEquals("大家好", ((JSONObject) chat.getAdapter().getItem(0)).optString("msg"));
+	}
+
+	@Test
+	public void theLeftButtonLeavesAndReleasesThePlayer() throws Exception {
+		open("liveNow=true");
+		awaitPlayState(2);
+		live.findViewById(R.id.leftImg).performClick();
+		assertTrue(live.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(0, ((ViewGroup) live.findViewById(R.id.layout_player)).getChildCount());
 	}
 
 	@Test

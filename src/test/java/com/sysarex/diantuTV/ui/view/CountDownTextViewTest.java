@@ -25,6 +25,10 @@ public class CountDownTextViewTest {
 		assertEquals("01:02:03", view.getText().toString());
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("01:02:02", view.getText().toString());
+		// starting again keeps one tick a second
+		view.beginRun();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("01:02:00", view.getText().toString());
 
 		view.stopRun();
 		view.setTimes(1000L);
