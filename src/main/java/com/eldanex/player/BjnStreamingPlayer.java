@@ -293,9 +293,11 @@ public class BjnStreamingPlayer extends BasePlayer {
             // The newest holder is always kept, even when it is invalid, so that onPrepared checks
             // the current surface.
             BjnStreamingPlayer.this.holder = holder;
-            if ((null != mPlayer) && (null != holder)
-                    && holder.getSurface().isValid()) {
-                mPlayer.setDisplay(holder);
+            synchronized (BjnStreamingPlayer.this) {
+                if ((null != mPlayer) && (null != holder)
+                        && holder.getSurface().isValid()) {
+                    mPlayer.setDisplay(holder);
+                }
             }
         }
         
@@ -399,7 +401,7 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public boolean play() {
+    public synchronized boolean play() {
         // The status values are ordered so that anything at or above status_init (20: init,
         // playing 21, pause 22) has been prepared. Error, stop and finish all lie below 20 and are
         // rejected. The method always returns false.
@@ -411,12 +413,12 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public boolean isPlaying(){
+    public synchronized boolean isPlaying(){
         return mPlayer != null ? mPlayer.isPlaying() : false;
     }
     
     @Override
-    public void stop() {
+    public synchronized void stop() {
         if (mPlayer != null) {
             mPlayer.stop();
             // isStop stops release() from calling stop() a second time. Nothing shown ever sets it
@@ -429,15 +431,18 @@ public class BjnStreamingPlayer extends BasePlayer {
     @Override
     public void forceStop() {
         if (mPlayer != null) {
-            // The release runs on a background thread, and the StopFinished event is then sent
-            // from onPostExecute on the main thread. Its currentStatus = status_stop is at once
-            // overwritten by flagReset back to status_none.
+            // The release runs on a background thread, holding the player's lock that the other
+            // methods take, and the StopFinished event is then sent from onPostExecute on the main
+            // thread. Its currentStatus = status_stop is at once overwritten by flagReset back to
+            // status_none.
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    release();
-                    currentStatus = status_stop;
-                    flagReset();
+                    synchronized (BjnStreamingPlayer.this) {
+                        release();
+                        currentStatus = status_stop;
+                        flagReset();
+                    }
                     return null;
                 }
                 
@@ -455,7 +460,7 @@ public class BjnStreamingPlayer extends BasePlayer {
     /**
      * 释放播放器
      */
-    final void release() {
+    final synchronized void release() {
         // release() ends by setting mPlayer to null, so every method that checks mPlayer becomes a
         // no-op afterwards. Only initPlayer creates a new one, but attachSurfaceView also needs
         // mPlayer to be non-null before it will call it.
@@ -471,7 +476,7 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public void playerResume() {
+    public synchronized void playerResume() {
         
         Log.v(TAG, "[bjnPlayer] [playerResume] player resume,currentStatus:"+currentStatus);
         
@@ -492,7 +497,7 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public void playerPause() {
+    public synchronized void playerPause() {
         // The status is set before pause() is called, so that a seek completing meanwhile leaves
         // it as status_pause.
         if (mPlayer != null && currentStatus >= status_init) {
@@ -505,29 +510,29 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public void playerSeekToPosition(float secondsTime) {
+    public synchronized void playerSeekToPosition(float secondsTime) {
         if (mPlayer != null && currentStatus >= status_init) {
             // seekTo的参数单位是毫秒
-            mPlayer.seekTo((long)secondsTime * 1000);
+            mPlayer.seekTo((long) (secondsTime * 1000));
         } else {
             Log.w(TAG, "不要在播放器没有创建或者没有正常播放以前seek");
         }
     }
     
     @Override
-    public float playerGetCurrentPosition() {
+    public synchronized float playerGetCurrentPosition() {
         // Milliseconds are converted to whole seconds by integer division. For example, 12345 ms
         // becomes 12, not 12.345.
         return mPlayer != null ? (int) mPlayer.getCurrentPosition() / 1000 : 0;
     }
     
     @Override
-    public long playerGetTotalDuration() {
+    public synchronized long playerGetTotalDuration() {
         return mPlayer != null ? (int) mPlayer.getDuration() / 1000 : 0;
     }
     
     @Override
-    public void attachSurfaceView(SurfaceView view) {
+    public synchronized void attachSurfaceView(SurfaceView view) {
         if (mPlayer != null) {
             Log.i(TAG, "[bjnPlayer] [attachSurfaceView] view:" + view
                     + "isSurfaceInit:" + isSurfaceInit);
@@ -555,7 +560,7 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public void attachSurfaceView(BaseSurfaceView view) {
+    public synchronized void attachSurfaceView(BaseSurfaceView view) {
         if (mPlayer != null) {
             Log.i(TAG, "[bjnPlayer] [attachSurfaceView] view:" + view
                     + "isSurfaceInit:" + isSurfaceInit);
@@ -590,16 +595,15 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public void enableAudioChannel(boolean enable) {
+    public synchronized void enableAudioChannel(boolean enable) {
         Log.e(TAG, "enableAudioChannel:" + enable);
-        if (enable) {
-            // Muting happens only when enable is true, and false changes nothing. This method also
-            // does not check mPlayer for null.
-            mPlayer.setVolume(0F, 0F);
+        // Enabled gives full volume, disabled mutes.
+        if (mPlayer != null) {
+            mPlayer.setVolume(enable ? 1F : 0F, enable ? 1F : 0F);
         }
     }
 
-    public void setVolume(float left, float right) {
+    public synchronized void setVolume(float left, float right) {
         if (mPlayer != null) {
             mPlayer.setVolume(left, right);
             Log.e(TAG, "setVolume:" + left + "," + right);
@@ -607,19 +611,19 @@ public class BjnStreamingPlayer extends BasePlayer {
     }
     
     @Override
-    public int GetBufferedPercent() {
+    public synchronized int GetBufferedPercent() {
         // The value is the last percentage given by onBufferingUpdate. It is 0 once mPlayer is
         // released, and flagReset also sets it to 0.
         return mPlayer != null ? currentBufferPercent : 0;
     }
     
     @Override
-    public float GetActualVideoWidth() {
+    public synchronized float GetActualVideoWidth() {
         return mPlayer != null ? mPlayer.getVideoWidth() : 0;
     }
     
     @Override
-    public float GetActualVideoHeight() {
+    public synchronized float GetActualVideoHeight() {
         return mPlayer != null ? mPlayer.getVideoHeight() : 0;
     }
     

@@ -11,9 +11,9 @@ class GLRunnable implements Runnable {
     final StreamVideoSurfaceView videoView;
 
     /**
-     * Written by other threads through stop() and read here without synchronization.
+     * Written by other threads through stop(), so volatile for this thread to see it.
      */
-    private boolean bExit;
+    private volatile boolean bExit;
 
     private StreamingPlayerEGLHelper eglHelper;
 
@@ -51,8 +51,8 @@ class GLRunnable implements Runnable {
         videoView.log("init gl surface");
         if (videoView.isSurfaceAvailable()) {
             SurfaceHolder surfaceHolder = videoView.surfaceView.getHolder();
-            // Tries GL ES 2 first and falls back to 1.x; if both fail the thread ends with no
-            // cleanup and surfaceThreadIsStop stays false.
+            // Tries GL ES 2 first and falls back to 1.x; if both fail the thread ends, telling
+            // StopWaiter through surfaceThreadIsStop.
             if (eglHelper.initialize(surfaceHolder, 2)) {
                 videoView.log("EGL initialized for GL ES version 2");
             } else if (eglHelper.initialize(surfaceHolder, 1)) {
@@ -61,6 +61,9 @@ class GLRunnable implements Runnable {
                 videoView
                         .log("Error initializing EGL. GL thread terminating...");
                 eglHelper = null;
+                if (player != null) {
+                    player.surfaceThreadIsStop = true;
+                }
                 return;
             }
         } else {

@@ -15,9 +15,9 @@ class StopWaiter implements Runnable {
     public void run() {
         int i = 0;
         while (true) {
-           // Also keeps waiting while no view is attached; if the GL thread never sets the flag,
-           // this loop never ends. i counts elapsed ms but is unused.
-           if( !player.surfaceThreadIsStop || player.m_videoView == null){
+           // Waits only while a view's GL thread is still rendering; if that thread never sets the
+           // flag, this loop never ends. i counts elapsed ms but is unused.
+           if( !player.surfaceThreadIsStop && player.m_videoView != null){
                i = i+10; 
                try {
                   Thread.sleep(10);

@@ -17,9 +17,11 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
 
     private StreamingPlayer player = null;
 
-    private boolean isSurfaceAvailable = false;
+    private volatile boolean isSurfaceAvailable = false;
 
     private GLRunnable m_glRunnable;
+
+    private Thread m_glThread;
 
     public StreamVideoSurfaceView(Context context, AttributeSet attr) {
 
@@ -46,7 +48,8 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
         // At most one GL thread per view; a second call while one is running only logs.
         if (m_glRunnable == null) {
             m_glRunnable = new GLRunnable(StreamVideoSurfaceView.this, player);
-            new Thread(m_glRunnable,"GL_Thread").start();
+            m_glThread = new Thread(m_glRunnable,"GL_Thread");
+            m_glThread.start();
         } else {
         	Log.e(TAG,"runnable is not null");
         }
@@ -116,13 +119,20 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
     }
 
     /**
-     * Only sets the runnable's exit flag and drops the reference; it does not wait for the thread,
-     * so a new thread may start before the old one has finished.
+     * Sets the runnable's exit flag, drops the reference and waits for the thread to finish, unless
+     * the GL thread itself asks, so no new thread starts before the old one has finished.
      */
     public void stopGLThread(String cause) {
         if(m_glRunnable != null&&m_glRunnable.stop())
         {
             m_glRunnable = null;
+            if (m_glThread != Thread.currentThread()) {
+                try {
+                    m_glThread.join();
+                } catch (InterruptedException e) {
+                    PlayerLog.printStackTrace(e);
+                }
+            }
         }
         m_glRunnable = null;
     }

@@ -196,7 +196,10 @@ public class StreamingPlayer extends BasePlayer  {
     @Override
     public void forceStop()
     {      
-		m_videoView.stopGLThread("cause by forceStop");
+		// Without a view there is no GL thread to stop or wait for.
+		if (m_videoView != null) {
+			m_videoView.stopGLThread("cause by forceStop");
+		}
 		ThreadPool.getInstance().execute(new StopWaiter(StreamingPlayer.this));	
     }
     /**

@@ -32,7 +32,9 @@ class AdDataCallback implements AdLoadCallback {
 				return;
 			}
 		}
-		// Reached when callback is null or autoPlay is off; with a null callback this throws.
-		clickableAdView.callback.onStatusChanged(4);
+		// Reached when callback is null or autoPlay is off; with no callback nothing is told.
+		if (clickableAdView.callback != null) {
+			clickableAdView.callback.onStatusChanged(4);
+		}
 	}
 }

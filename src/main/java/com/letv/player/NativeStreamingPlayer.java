@@ -152,8 +152,7 @@ public class NativeStreamingPlayer extends BasePlayer
 	      if (this.prepared==true)
 	      {
 	        Log.d(TAG, "[LocalPlayer] [playerSeekToPosition] get seek:" + progress);
-	        // The cast applies before the multiply, so 12.7 s seeks to 12000 ms.
-	        this.mediaPlayer.seekTo((int)progress * 1000);
+	        this.mediaPlayer.seekTo((int) (progress * 1000));
 	        this.pendingSeekPosition = 0.0F;
 	      }
 	      else
@@ -263,6 +262,8 @@ public class NativeStreamingPlayer extends BasePlayer
 		    }
 		    else if (this.status == 12) {
 		      Log.v(TAG, "[LocalPlayer] [playerResume] player resume,new init");
+		      // A player the surface loss left unreleased (not yet prepared) is freed first.
+		      release();
 		      this.mediaPlayer=new MediaPlayer();
 		    }
 	  }
@@ -297,6 +298,10 @@ public class NativeStreamingPlayer extends BasePlayer
 		    }
 		    else {
 		      this.prepared = true;
+		      // A seek asked for while preparing is carried out now.
+		      if (this.pendingSeekPosition > 0) {
+		        playerSeekToPosition(this.pendingSeekPosition);
+		      }
 		      // Position 0 means a first start; otherwise playback resumes at the saved position.
 		      if (this.lastPosition == 0) {
 		        Log.d(TAG, "[LocalPlayer] [onPrepared] ready to play");
@@ -319,10 +324,10 @@ public class NativeStreamingPlayer extends BasePlayer
 		        {
 		          this.callback.videoStatus(14, 0, 0);
 		          this.videoReady = true;
+		          this.status = 20;
 		          // start only once the size has also been reported through onVideoSizeChanged
 		          if (this.videoReady && this.hasVideoSize)
 		            startPlayback();
-		          this.status = 20;
 		        }
 		        else {
 		          Log.w(TAG, "[LocalPlayer] [onPrepared] video width and height is not known! but we still start");
@@ -349,9 +354,9 @@ public class NativeStreamingPlayer extends BasePlayer
 	  }
 
 	  /**
-	   * Errors while preparing and code -38 are still marked handled. Later errors reach the
-	   * callback only while playing or paused (above 20); otherwise false lets MediaPlayer fall
-	   * through to completion.
+	   * Errors while preparing are reported as -1, and they and code -38 are marked handled. Later
+	   * errors reach the callback only while playing or paused (above 20); otherwise false lets
+	   * MediaPlayer fall through to completion.
 	   */
 	  public boolean onError(MediaPlayer mp, int what, int extra)
 	  {
@@ -359,6 +364,10 @@ public class NativeStreamingPlayer extends BasePlayer
 	    Log.w(TAG, "[LocalPlayer] player is error what:" + what + ",extra:" + extra);
 	    if (this.status == 0) {
 	      Log.e(TAG, "[LocalPlayer] player is not prepare done what:" + what + ",extra:" + extra);
+	      if (this.callback != null) {
+	        this.callback.videoStatus(-1, 0, 0);
+	      }
+	      this.status = 1;
 	    } else if (what != -38) {
 	      if ((this.callback != null) && (this.status > 20))
 	      {

@@ -66,6 +66,20 @@ public class AdModuleTest {
 	}
 
 	@Test
+	public void adPlaysWithNoStatusCallback() throws Exception {
+		final ClickableAdView adView = Robolectric.setupActivity(MainActivity.class).adView;
+		adView.setCallback(null);
+		AdEvent event = new AdEvent();
+		event.adId = "ad-2016";
+		adView.onAdEvent(event);
+		awaitTicking(new Callable<Boolean>() {
+			public Boolean call() {
+				return adView.videoView.getCurrentPosition() > 0;
+			}
+		});
+	}
+
+	@Test
 	public void adPlaysWithAFallingCountdownAndFinishes() throws Exception {
 		final ClickableAdView adView = playAd(Robolectric.buildActivity(MainActivity.class).setup());
 		final String first = countdown(adView);

@@ -97,6 +97,9 @@ public class StatsReporter {
 				heartbeatTask.cancel();
             } catch (Exception ignored) {}
 		}
+		if (heartbeatTimer != null) {
+			heartbeatTimer.cancel();
+		}
 	}
 
 	private void cancelTimers() {

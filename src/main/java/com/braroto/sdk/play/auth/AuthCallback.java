@@ -79,20 +79,20 @@ class AuthCallback implements BaseCallback {
 						statistics.sendReport("init", "50");
 					} else if(errCode.equals("E06101")){
 						statistics.sendReport("init", "5");
-						listener.onEvent(97, 5);
+						if (listener != null) listener.onEvent(97, 5);
 					}else if(errCode.equals("E06102")){
 						statistics.sendReport("init", "12");
-						listener.onEvent(97, 12);
+						if (listener != null) listener.onEvent(97, 12);
 					}else if(errCode.equals("E06103")){
 						statistics.sendReport("init", "54");
-						listener.onEvent(97, 54);
+						if (listener != null) listener.onEvent(97, 54);
 					}else if(errCode.equals("E06104")){
 						statistics.sendReport("init", "4");
-						listener.onEvent(97, 4);
+						if (listener != null) listener.onEvent(97, 4);
 					}else {
 						//未知错误
 						statistics.sendReport("init", "51");
-						listener.onEvent(97, 51);
+						if (listener != null) listener.onEvent(97, 51);
 					}
 				} else {
 					for (Stream stream : streams) {

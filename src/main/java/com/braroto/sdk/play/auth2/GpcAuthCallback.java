@@ -93,10 +93,13 @@ public class GpcAuthCallback implements BaseCallback {
             // The timestamp is saved before the limit check, so even the last failing attempt
             // updates LetvSign.mServerTimestemp.
             LetvSign.mServerTimestemp = gpcResponse.optString("timestamp");
-            // Allows 9 retries. After the ninth, the failure is only logged, with no report and no
-            // event.
+            // Allows 9 retries. After the ninth, the failure is reported as any other error.
             if (retryCount >= 9) {
                 LeLog.e(LeLogMode.KLogConsoleFile, "GpcResultCallback", "gpc 鉴权失败  VU:"+videoUnique+"时间戳出错，codeo:" + code + ",message:" + gpcResponse.optString("error"));
+                statsReporter.sendReport("init", "-1");
+                if (controlListener != null) {
+                    controlListener.onEvent(97, code, gpcResponse.optString("message"));
+                }
 
                 return;
             }
@@ -160,7 +163,9 @@ public class GpcAuthCallback implements BaseCallback {
             // Event 97 carries the server code and the "message" field, while the log above uses
             // "error".
             String errString = gpcResponse.optString("message");
-            controlListener.onEvent(97, code, errString);
+            if (controlListener != null) {
+                controlListener.onEvent(97, code, errString);
+            }
         }
     }
 

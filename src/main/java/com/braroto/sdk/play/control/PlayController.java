@@ -558,8 +558,8 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
     }
 
     /**
-     * Only VOD restores a position, and only one of at least 1. changingStream is cleared here
-     * only in that case; with no saved position it stays true.
+     * Only VOD restores a position, and only one of at least 1. changingStream is cleared here in
+     * every case, as the new stream plays.
      */
     private void seekToLastPosition() {
         if (TextUtils.isEmpty(liveId)) {
@@ -572,6 +572,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                 }
             }
         }
+        changingStream = false;
     }
 
     /**
@@ -674,7 +675,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
     /**
      * Resolves the URL for the current definition through CDE, and the answer arrives later in
      * getUrlSuceeful or getUrlFailed. VOD map URLs are Base64 text, decoded as UTF-8 before the
-     * format parameters are appended. Live URLs get liveUrlParams appended as they are. If the
+     * format parameters are appended. Live URLs get liveUrlParams appended, HLS with its scheme. If the
      * definition has no URL, event 913 and an init "502" report are sent and nothing is requested.
      */
     private void loadPlayUrl() {
@@ -713,9 +714,13 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
 
                 StringBuilder chParam = new StringBuilder();
                 chParam.append("&ch=bcloud_").append(biLogger.getInfoProvider().getResolution());
-                // Base64.decode throws IllegalArgumentException on malformed input, and nothing
-                // here catches it.
-                String de_params_path = new String(Base64.decode(urlString, Base64.DEFAULT),Charset.forName("UTF-8"));
+                // Malformed Base64 gives an empty path, which takes the error event below.
+                String de_params_path;
+                try {
+                    de_params_path = new String(Base64.decode(urlString, Base64.DEFAULT),Charset.forName("UTF-8"));
+                } catch (IllegalArgumentException e) {
+                    de_params_path = "";
+                }
                 if (!TextUtils.isEmpty(de_params_path) && de_params_path.length() > 0) {
                     StringBuilder playUrlBuilder = new StringBuilder();
                     playUrlBuilder.append(de_params_path);
@@ -728,17 +733,18 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                     cdeHelper.getUrl(playUrl, true, isLive, videoType, config.getVideoUnique(), chParam.toString());
                 } else {
                     LeLog.e(LeLog.LeLogMode.KLogConsoleFile, "PlayController", "点播拿到的URL地址不可以通过base64解码：" + urlString);
-                    controlListener.onEvent(97, 10003);
+                    if (controlListener != null) {
+                        controlListener.onEvent(97, 10003);
+                    }
                 }
 
             } else {// 直播
+                // liveUrlParams is static and shared, so the "hls" scheme goes only into this URL.
+                String urlParams = liveUrlParams;
                 if (mIsHLS) {
-                    // liveUrlParams is static, so after one HLS request the "hls" scheme stays for
-                    // every later live request of any instance in the process. This class never
-                    // switches it back.
-                    liveUrlParams = liveUrlParams.replace("rtmp", "hls");
+                    urlParams = liveUrlParams.replace("rtmp", "hls");
                 }
-                playUrl = new StringBuffer().append(urlString).append(liveUrlParams).toString();
+                playUrl = new StringBuffer().append(urlString).append(urlParams).toString();
                 StringBuilder chParam = new StringBuilder();
                 chParam.append("&ch=").append(biLogger.getInfoProvider().getResolution());
                 // Timeshift is added only for HLS live with a negative seekTime. A seekTime of -60
@@ -872,6 +878,9 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
             player = new BjnStreamingPlayer(url, 1, 2, 48000, 10, 0, 0, "", "", mediaCodec, mediaOpenslEs, mediaCodecAutoRotate);
 
         } else {
+            if (player != null) {
+                player.forceStop();
+            }
             player = new BjnStreamingPlayer(url, 1, 2, 48000, 10, 0, 0, "", "", mediaCodec, mediaOpenslEs, mediaCodecAutoRotate);
         }
 

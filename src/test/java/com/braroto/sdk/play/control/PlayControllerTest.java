@@ -12,6 +12,7 @@ import com.braroto.sdk.play.e.PlayerDatabase;
 import com.braroto.sdk.play.entity.Config;
 import com.braroto.sdk.play.listener.ControlListener;
 import com.lecloud.common.cde.LeCloud;
+import com.letv.player.BasePlayer;
 import com.letv.player.BaseSurfaceView;
 import com.sysarex.diantuTV.ShadowSurfaceViewWithSurface;
 import com.sysarex.stub.StubServer;
@@ -125,6 +126,17 @@ public class PlayControllerTest {
 		playWhenResolved();
 		assertEquals("16", controller.getDefinition());
 		assertTrue(controller.lastUrl.contains("_16.m3u8"));
+		// the switch is over: a later URL from CDE is not taken
+		controller.getUrlSuceeful("http://cdn.example/late.m3u8");
+		assertTrue(controller.lastUrl.contains("_16.m3u8"));
+		// a player made again replaces the one playing, which stops
+		final BasePlayer first = controller.player;
+		controller.createOnePlayer();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !first.isPlaying();
+			}
+		});
 
 		controller.stopVideo();
 		awaitEvent(94);
@@ -139,6 +151,24 @@ public class PlayControllerTest {
 		controller.startAuth();
 		assertEquals(-1, awaitEvent(90)[0]);
 		assertEquals(5, awaitEvent(97)[0]);
+	}
+
+	@Test
+	public void failedLiveAndVodAuthWithoutAListenerAreOnlyReported() throws Exception {
+		awaitEvent(912);
+		controller.setControlListener(null);
+		Config live = new Config();
+		live.setLiveId("no-such-live");
+		Config vod = new Config();
+		vod.setUserUnique("u851230");
+		vod.setVideoUnique("no-such-video");
+		for (Config config : new Config[] { live, vod }) {
+			controller.setConfig(config);
+			controller.startAuth();
+			for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 	}
 
 	@Test
