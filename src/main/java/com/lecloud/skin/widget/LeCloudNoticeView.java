@@ -117,9 +117,8 @@ public class LeCloudNoticeView extends LinearLayout {
     }
 
     public void hide() {
-        // isShown() is false when an ancestor is hidden. In that case this view's own visibility
-        // is left unchanged.
-        if (isShown()) {
+        // Its own visibility, not isShown(), so it stays hidden when a hidden ancestor shows again.
+        if (getVisibility() == VISIBLE) {
             this.setVisibility(GONE);
         }
     }

@@ -48,9 +48,28 @@ public class LiveSeekBar extends RelativeLayout implements SeekBar.OnSeekBarChan
         super(context, attrs, defStyleAttr);
         this.context = context;
         initSeekBar();
-        // Starts immediately and repeats every 1000 ms for the life of the timer. It needs
+        // Starts immediately and repeats every 1000 ms while the bar is on the screen. It needs
         // progressState to be set before playController becomes non-null.
         timer.schedule(updateTask, 0, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A bar back on the screen gets its clock again.
+        if (timer == null) {
+            timer = new Timer();
+            updateTask = new SeekBarUpdateTask(this);
+            timer.schedule(updateTask, 0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The timer thread holds the view, so it ends when the view leaves the window.
+        timer.cancel();
+        timer = null;
+        super.onDetachedFromWindow();
     }
 
     private void initSeekBar() {

@@ -2,6 +2,7 @@ package com.lecloud.skin.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -99,7 +100,7 @@ public class StreamSelectPopup extends BasePopupView {
                 TextView itemText = (TextView) item
                         .findViewById(R.id.item_stream);
                 itemText.setText(streamTexts2[i]);
-                itemText.setTextSize(context.getResources().getDimension(
+                itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                         R.dimen.letv_dimens_text_5));
                 if (TextUtils.equals(currentStream, streamNames[i])) {
                     itemText.setTextColor(context.getResources().getColor(

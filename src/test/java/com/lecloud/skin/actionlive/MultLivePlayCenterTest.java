@@ -134,6 +134,7 @@ public class MultLivePlayCenterTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void definitionIsChangedThroughTheStreamPopup() throws Exception {
 		player.letv_play("A2016081700000ja");
 		awaitState(BasePlayCenter.STATE_PLAYING);
@@ -143,6 +144,9 @@ public class MultLivePlayCenterTest {
 		assertTrue(popup.isShowing());
 		LinearLayout rows = (LinearLayout) popup.getContentView().findViewById(R.id.streamLayout);
 		assertEquals(3, rows.getChildCount());
+		// the rows' text is the skin's size in pixels, whatever the screen's density
+		TextView row = (TextView) rows.getChildAt(1).findViewById(R.id.item_stream);
+		assertEquals(activity.getResources().getDimension(R.dimen.letv_dimens_text_5), row.getTextSize(), 0.01);
 		rows.getChildAt(1).performClick();
 		assertEquals("高清", definition.getText().toString());
 		awaitState(BasePlayCenter.STATE_PLAYING);
@@ -213,5 +217,11 @@ public class MultLivePlayCenterTest {
 		// the stream is asked again with the shift, 800 ms later
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(((String) field(controller(), "lastUrl")).contains("timeshift=" + offset));
+		// off the screen the bar's clock stops
+		layout.removeAllViews();
+		Object state = field(live, "progressState");
+		int ticks = state.getClass().getField("progress").getInt(state);
+		Thread.sleep(2100);
+		assertEquals(ticks, state.getClass().getField("progress").getInt(state));
 	}
 }

@@ -88,13 +88,14 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
          */
         private String mDomain;
         /**
-         * 端口
+         * 端口, none by default: each scheme's own
          */
-        private String mPort = "80";
+        private String mPort;
         /**
          * 路径
          */
         private String mPath;
+        private boolean mQueryAdded;
         /**
          * 完整路径
          */
@@ -264,7 +265,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
 
         /**
          * An explicit setUrl wins over scheme, domain, port and path. The result is cached in
-         * mUrl, so a second call with method 0 would append the query twice.
+         * mUrl, and with method 0 the query is appended to it once.
          */
         final String getUrl() {
             if (mUrl == null) {
@@ -275,7 +276,8 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
                 }
             }
             // GET请求把参数拼接到url上
-            if (mMethod == 0) {
+            if (mMethod == 0 && !mQueryAdded) {
+                mQueryAdded = true;
                 try {
                     mUrl = buildParameter();
                 } catch (UnsupportedEncodingException e) {

@@ -22,20 +22,21 @@ public class VolleyExecutor implements NetworkExecutor {
 	/**
 	 * Four independent lazy singletons, each with its own queue, cache and network.
 	 */
-	private static VolleyExecutor mInstance = null;
-	private static VolleyExecutor mActionInstance = null;
-	private static VolleyExecutor mOtherInstance = null;
-	private static VolleyExecutor mDownloadInstance = null;
+	private static volatile VolleyExecutor mInstance = null;
+	private static volatile VolleyExecutor mActionInstance = null;
+	private static volatile VolleyExecutor mOtherInstance = null;
+	private static volatile VolleyExecutor mDownloadInstance = null;
 
 	/**
-	 * Holds the first Context passed in; later calls with another Context get the existing
-	 * instance.
+	 * Holds the application of the first Context passed in; later calls with another Context get
+	 * the existing instance.
 	 */
 	private Context context;
 	private RequestQueue mRequestQueue = null;
 	public Network mNetwork = null;
 
 	private VolleyExecutor(Context context) {
+		context = context.getApplicationContext();
 		this.mRequestQueue = newRequestQueue(context);
 		this.context = context;
 	}
@@ -49,7 +50,7 @@ public class VolleyExecutor implements NetworkExecutor {
 		if (context == null) {
 			throw new IllegalArgumentException("argument is null");
 		}
-		// Double-checked lock on the class; these fields are not volatile.
+		// Double-checked lock on the class, on volatile fields.
 		if (mInstance == null) {
 			synchronized (VolleyExecutor.class) {
 				if (mInstance == null) {

@@ -188,8 +188,11 @@ public class FileHelper {
 				}
 				FileOutputStream localFileOutputStream = new FileOutputStream(dest);
 				BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localFileOutputStream);
-				localBufferedOutputStream.write(data);
-				localBufferedOutputStream.close();
+				try {
+					localBufferedOutputStream.write(data);
+				} finally {
+					localBufferedOutputStream.close();
+				}
 				ret = dest;
 			}
 			return ret;
