@@ -174,8 +174,8 @@ public class TordatroUtil implements Handler.Callback{
 			mCurrentContent = (String) o;
 			showTordatro(mActivity.getResources().getColor(normal_tv_color));
 		} 
-		// When the last built-in entry is handled, the list is replayed. arg1 defaults to 0, so
-		// with a one-item list any message restarts the loop.
+		// When the last built-in entry is handled, the list is replayed. User and server messages
+		// carry arg1 -1, so they never restart the loop.
 		if(mInitDataList.size()-1 == msg.arg1){
 			showNetTordaTro();
 		}
@@ -240,6 +240,7 @@ public class TordatroUtil implements Handler.Callback{
 		Message msg = Message.obtain();
 		msg.obj = str;
 		msg.what = TORDATRO;
+		msg.arg1 = -1;
 		mHandler.sendMessageDelayed(msg, 2500);
 	}
 	/**
@@ -250,6 +251,7 @@ public class TordatroUtil implements Handler.Callback{
 		Message msg = Message.obtain();
 		msg.obj = str;
 		msg.what = TORDATRO;
+		msg.arg1 = -1;
 		mHandler.sendMessageDelayed(msg, 2500);
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -323,13 +324,16 @@ public class ImageLoad implements Handler.Callback {
 				// disk.
 				if (!imgFile.exists()) {
 					FileOutputStream fos = new FileOutputStream(imgFile);
-					if (format != null && format.trim().equalsIgnoreCase("png")) {
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					} else {
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					try {
+						if (format != null && format.trim().equalsIgnoreCase("png")) {
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						} else {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						}
+						fos.flush();
+					} finally {
+						fos.close();
 					}
-					fos.flush();
-					fos.close();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -541,7 +545,7 @@ public class ImageLoad implements Handler.Callback {
 			if (mFadeInBitmap) {
 				LogUtil.d(TAG, "显示图片===");
 				final TransitionDrawable td = new TransitionDrawable(
-						new Drawable[] { new ColorDrawable(android.R.color.transparent),
+						new Drawable[] { new ColorDrawable(Color.TRANSPARENT),
 								new BitmapDrawable(mResources, bitmap.getBitmap()),
 						});
 				imageView.setImageDrawable(td);

@@ -14,13 +14,14 @@ public class HaveReadService {
 	public HaveReadService(Context context) {
 		mContext = context;
 		mSharePreferDB = new SharePreferDB(mContext, "sxjs_userdata");
-		// Read once here, so getRead never sees values saved after construction.
+		// Read once here, and again after each save.
 		maps = readUserData();
 	}
 
 	/** 存入已读标识 */
 	public void saveData(Map<String, String> map) {
 		mSharePreferDB.saveData(map);
+		maps = readUserData();
 		
 	}
 

@@ -92,9 +92,19 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		startCountTime();
 	}
 	
+	private MyCount mc;
+
 	private void startCountTime(){
-		MyCount mc = new MyCount(60000, 1000);  
+		mc = new MyCount(60000, 1000);  
 	    mc.start();  
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	//提交验证码
@@ -167,6 +177,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	public void afterTextChanged(Editable arg0) {
 		String code = arg0.toString();
 		next_text.setSelected(false);
+		next_text.setClickable(false);
 		if (StringUtil.isNumber(code) && code.length() == 6){
 			next_text.setSelected(true);
 			next_text.setClickable(true);

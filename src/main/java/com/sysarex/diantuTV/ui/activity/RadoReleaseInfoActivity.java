@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.selnerel.download.DisplayUtil;
 import com.sysarex.diantuTV.R;
 import com.sysarex.diantuTV.constants.GlobalFlag;
 import com.sysarex.diantuTV.db.UserData;
@@ -90,7 +89,7 @@ public class RadoReleaseInfoActivity extends BaseActivity implements
 			if (mTakePic == null){
 				mTakePic = new TakePicUtil(mActivity);
 			}
-			int headW = DisplayUtil.dipToPixel(mActivity.getResources().getDimension(R.dimen.head_big_size));
+			int headW = (int) mActivity.getResources().getDimension(R.dimen.head_big_size);
 			mTakePic.setWH(headW, headW);
 			mTakePic.setChooseMore(false);
 			mTakePic.ShowPickDialog();
@@ -201,7 +200,9 @@ public class RadoReleaseInfoActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			"success".equals(result);
+			if (!"success".equals(result)) {
+				ToastUtil.showToast(mActivity, 0, "发布失败", true);
+			}
 		}
 	}
 	

@@ -56,15 +56,16 @@ public class HomeInfoAdapter extends MyBaseAdapter {
 	private void bindviewData(int position, ViewHolder vh) {
 		JSONObject obj;
 		// getString and getJSONArray throw when a key is missing; the exception skips the rest of
-		// the binding, so a recycled row keeps its earlier texts and image.
+		// the binding, so a recycled row keeps its earlier texts and image. The keys not shown are
+		// read with optString, so their absence changes nothing.
 		try {
 			obj = dataList.get(position);
 			String userName = obj.getString("userName");
 			String avatar = obj.getString("avatar");
-			String largeImageUrl = obj.getString("largeImageUrl");
+			String largeImageUrl = obj.optString("largeImageUrl");
 			String profile = obj.getString("profile");
-			String constellation = obj.getString("constellation");
-			String hobby = obj.getString("hobby");
+			String constellation = obj.optString("constellation");
+			String hobby = obj.optString("hobby");
 			
 			JSONArray pictures = obj.getJSONArray("pictures");
 			// getJSONArray never returns null, so this branch always runs once the key exists.

@@ -13,7 +13,6 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selnerel.download.DisplayUtil;
 import com.sysarex.diantuTV.R;
 import com.sysarex.diantuTV.db.UserData;
 import com.sysarex.diantuTV.db.service.UserDataService;

@@ -37,8 +37,7 @@ import android.widget.TextView;
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The baseline sits at y 0, so glyphs rise above the view's top edge and only descenders
-        // show unless the canvas is clipped differently.
-        canvas.drawText(mCurrentContent, 0, 0, paint);
+        // The baseline sits one ascent below the top, so the glyphs stand inside the view.
+        canvas.drawText(mCurrentContent, 0, -paint.ascent(), paint);
     }
 }
