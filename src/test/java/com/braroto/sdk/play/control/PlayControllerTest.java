@@ -198,13 +198,16 @@ public class PlayControllerTest {
 		controller.setConfig(config);
 		controller.startAuth();
 		awaitEvent(90);
+		final DirectConnect http = new DirectConnect();
+		// the block report that playing sends is in before the next report is made to fail
+		final int blocks = http.connetSer("http://api.streamhub.example/stub/stats").split("ac=block", -1).length;
 		controller.playVideoByDefinition("10");
 		playWhenResolved();
-		final DirectConnect http = new DirectConnect();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				String sink = http.connetSer("http://api.streamhub.example/stub/stats");
-				return sink.contains("ac=launch") && sink.contains("ac=init") && sink.contains("ac=play") && sink.contains("env/?");
+				return sink.contains("ac=launch") && sink.contains("ac=init") && sink.contains("ac=play") && sink.contains("env/?")
+						&& sink.split("ac=block", -1).length > blocks;
 			}
 		});
 
