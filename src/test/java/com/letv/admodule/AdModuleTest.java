@@ -43,15 +43,21 @@ public class AdModuleTest {
 				statuses.add(status);
 			}
 		});
+		startAd(adView);
+		assertTrue(statuses.contains(2));
+		return adView;
+	}
+
+	/** Asks for the stand-in's ad and waits until it plays. */
+	private static void startAd(final ClickableAdView adView) throws Exception {
 		AdEvent event = new AdEvent();
 		event.adId = "ad-2016";
 		adView.onAdEvent(event);
 		awaitTicking(new Callable<Boolean>() {
 			public Boolean call() {
-				return statuses.contains(2) && adView.videoView.getCurrentPosition() > 0;
+				return adView.videoView.getCurrentPosition() > 0;
 			}
 		});
-		return adView;
 	}
 
 	private static String countdown(ClickableAdView adView) {
@@ -67,16 +73,9 @@ public class AdModuleTest {
 
 	@Test
 	public void adPlaysWithNoStatusCallback() throws Exception {
-		final ClickableAdView adView = Robolectric.setupActivity(MainActivity.class).adView;
+		ClickableAdView adView = Robolectric.setupActivity(MainActivity.class).adView;
 		adView.setCallback(null);
-		AdEvent event = new AdEvent();
-		event.adId = "ad-2016";
-		adView.onAdEvent(event);
-		awaitTicking(new Callable<Boolean>() {
-			public Boolean call() {
-				return adView.videoView.getCurrentPosition() > 0;
-			}
-		});
+		startAd(adView);
 	}
 
 	@Test

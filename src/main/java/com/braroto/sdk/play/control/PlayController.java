@@ -567,9 +567,6 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
             if (lastPos >= 1) { // 大于0
                 seekAfterSwitch(lastPos);
                 setLastPlayTime(0);
-                if (changingStream) {
-                    changingStream = false;
-                }
             }
         }
         changingStream = false;

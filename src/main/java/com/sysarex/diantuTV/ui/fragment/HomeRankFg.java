@@ -89,26 +89,19 @@ public class HomeRankFg extends BaseFragment {
 			mImgLoad.setNeedLoad(true);
 			startReq = 0;
 			// A page that fails or comes back empty hides the list only when no page was loaded.
-			if(result == null){
+			ArrayList<JSONObject> list = (ArrayList<JSONObject>) result;
+			if(list == null || list.size() <= 0){
 				if(datalist.isEmpty()){
 					error_text.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				}
 			}else{
-				ArrayList<JSONObject> list = (ArrayList<JSONObject>) result;
-				if(list.size() <= 0){
-					if(datalist.isEmpty()){
-						error_text.setVisibility(View.VISIBLE);
-						listview.setVisibility(View.GONE);
-					}
-				}else{
-					error_text.setVisibility(View.GONE);
-					listview.setVisibility(View.VISIBLE);
-					page++;
-					datalist.addAll(list);
-					mAdapter.setData(datalist);
-					mAdapter.notifyDataSetChanged();
-				}
+				error_text.setVisibility(View.GONE);
+				listview.setVisibility(View.VISIBLE);
+				page++;
+				datalist.addAll(list);
+				mAdapter.setData(datalist);
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	}
