@@ -251,7 +251,7 @@ public class ImageLoad implements Handler.Callback {
 		// before this runs gets the newer url loaded.
 		String url = (String) imgview.getTag();
 
-		if (StringUtil.checkStr(url) && StringUtil.checkStr(url)) {
+		if (StringUtil.checkStr(url)) {
 			// 先从网络上尝试获取图片
 			if (url.startsWith("http")) {
 				// 先判断本地有没有图片
@@ -282,7 +282,7 @@ public class ImageLoad implements Handler.Callback {
 			httpConn.setRequestMethod("GET");
 			
 			int code = httpConn.getResponseCode();
-			int l = httpConn.getContentLength();
+			int contentLength = httpConn.getContentLength();
 			if (200 != code) {
 
 			} else {
@@ -291,7 +291,7 @@ public class ImageLoad implements Handler.Callback {
 					// in. loadImg clears it on a memory-cache hit.
 					mFadeInBitmap=true;
 					InputStream is = httpConn.getInputStream();
-					bitmap = getBitmapByStream(is, l, imgurl);
+					bitmap = getBitmapByStream(is, contentLength, imgurl);
 
 					saveBitmap(imgurl, bitmap);
 				} catch (OutOfMemoryError e1) {
@@ -369,7 +369,7 @@ public class ImageLoad implements Handler.Callback {
 			// The view may have been recycled for another url while the load ran. In that case the
 			// stale result is dropped, because the tag no longer matches.
 			if (url.equals(img.getTag())) {
-				if (url != (String) img.getTag())
+				if (url != img.getTag())
 					return;
 				if (mProgressBar != null) {
 					mProgressBar.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class ImageLoad implements Handler.Callback {
 				Bitmap bitmap = result.getBitmap();
 				// A cached drawable whose bitmap was recycled can't be drawn, so it is treated as
 				// a miss and loaded again.
-				if (bitmap == null || (bitmap != null && bitmap.isRecycled())) {
+				if (bitmap == null || bitmap.isRecycled()) {
 					result = null;
 				}
 			}
@@ -461,11 +461,10 @@ public class ImageLoad implements Handler.Callback {
 			// The url's extension after the last dot picks PNG or JPEG. A url with no dot gives
 			// null data to the listener.
 			if (url.contains(".")) {
-				String imgUrl = url;
-				imgUrl = imgUrl.substring(imgUrl.lastIndexOf(".") + 1);
+				String format = url.substring(url.lastIndexOf(".") + 1);
 				// 将bitmap转换为byte
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				if ("PNG".equalsIgnoreCase(imgUrl)) {
+				if ("PNG".equalsIgnoreCase(format)) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				} else {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
