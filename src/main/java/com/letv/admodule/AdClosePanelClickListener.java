@@ -13,8 +13,8 @@ class AdClosePanelClickListener implements View.OnClickListener {
      * Restores the volume saved at mute time, which stays 0 if mute was never tapped.
      */
     public void onClick(View v) {
-        this.adView.soundOffIcon.setVisibility(8);
-        this.adView.soundOnIcon.setVisibility(0);
-        this.adView.setVolumePercent(this.adView.playIndex);
+        this.adView.soundOffIcon.setVisibility(View.GONE);
+        this.adView.soundOnIcon.setVisibility(View.VISIBLE);
+        this.adView.setVolumePercent(this.adView.volumeBeforeMute);
     }
 }

@@ -17,8 +17,8 @@ class AdExpandClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if(NetworkUtils.isLandscape(adView.context)) {
-            this.adView.pipFullSelector.setVisibility(0);
-            this.adView.fullHalfSelector.setVisibility(8);
+            this.adView.pipFullSelector.setVisibility(View.VISIBLE);
+            this.adView.fullHalfSelector.setVisibility(View.GONE);
             this.adView.videoView.switchOrientation();
         } else {
             ((Activity)this.adView.context).finish();

@@ -12,9 +12,9 @@ class AdOpenPanelClickListener implements View.OnClickListener { final AdView ad
      * Saves the volume before muting so the close listener can restore it.
      */
     public void onClick(View v) {
-        this.adView.soundOnIcon.setVisibility(8);
-        this.adView.soundOffIcon.setVisibility(0);
-        this.adView.playIndex = this.adView.getVolumePercent();
+        this.adView.soundOnIcon.setVisibility(View.GONE);
+        this.adView.soundOffIcon.setVisibility(View.VISIBLE);
+        this.adView.volumeBeforeMute = this.adView.getVolumePercent();
         this.adView.setVolumePercent(0);
     }
 }

@@ -17,8 +17,7 @@ class AdPlayerStatusDelegate implements IPlayerStatusDelegate {
 
 	@Override
 	public int getCurADPlayerCurTime() {
-		int remaining = this.clickableAdView.getRemainingAdTime();
-		return remaining * 1000;
+		return this.clickableAdView.getRemainingAdTime() * 1000;
 	}
 
 	@Override

@@ -4,5 +4,5 @@ package com.letv.admodule;
  * Callback interface for ad status changes.
  */
 public interface AdStatusCallback {
-    void onStatusChanged(int oldStatus);
+    void onStatusChanged(int status);
 }

@@ -69,7 +69,7 @@ public class AdView extends RelativeLayout {
 	protected AdStatusCallback callback;
 
 	AdTimerInterface timerListener;
-	int playIndex;
+	int volumeBeforeMute;
 	private void initView(Context context) {
 		this.context = context;
 		LayoutInflater.from(context)

@@ -30,7 +30,7 @@ public class BaseSurfaceView extends SurfaceView implements
 	/**
 	 * Sets the holder's buffer size and also stores the values in the public fields.
 	 */
-	public void setFixedSize2(int fixedWidth, int fixedHeight) {
+	public void setFixedSize(int fixedWidth, int fixedHeight) {
 		getHolder().setFixedSize(fixedWidth, fixedHeight);
 		this.fixedWidth = fixedWidth;
 		this.fixedHeight = fixedHeight;

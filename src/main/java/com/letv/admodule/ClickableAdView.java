@@ -3,9 +3,12 @@ package com.letv.admodule;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.lecloud.ad.AdLoader;
 import com.lecloud.ad.model.AdEvent;
@@ -15,39 +18,36 @@ import com.letv.adlib.model.services.CommonAdDataService;
 public class ClickableAdView extends AdView {
     private String clickUrl;
     protected boolean interactive;
-    private Context context2;
     public static int adsEnabled = 1;
     boolean autoPlay;
 
-    /**
-     * interactive is set to true first, then overwritten with the argument in setInteractive.
-     */
     /** From a layout: interactive, and the ad plays as soon as it is loaded. */
     public ClickableAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.autoPlay = true;
         this.interactive = true;
-        this.context2 = context;
     }
 
+    /**
+     * interactive is set to true first, then overwritten with the argument in setInteractive.
+     */
     public ClickableAdView(Context context, boolean interactive) {
         super(context);
         this.autoPlay = true;
         this.interactive = true;
-        this.context2 = context;
         this.setInteractive(interactive);
     }
 
     private void setInteractive(boolean interactive) {
         this.interactive = interactive;
         if(!interactive) {
-            this.floatingBottom.setVisibility(8);
-            this.backIcon.setVisibility(8);
-            this.timerView.setVisibility(8);
+            this.floatingBottom.setVisibility(View.GONE);
+            this.backIcon.setVisibility(View.GONE);
+            this.timerView.setVisibility(View.GONE);
         } else {
-            this.floatingBottom.setVisibility(0);
-            this.backIcon.setVisibility(0);
-            this.timerView.setVisibility(0);
+            this.floatingBottom.setVisibility(View.VISIBLE);
+            this.backIcon.setVisibility(View.VISIBLE);
+            this.timerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -56,7 +56,6 @@ public class ClickableAdView extends AdView {
      */
     public static void initView(Context context) {
         if(adsEnabled == 1) {
-            new CommonAdDataService();
             CommonAdDataService.initAd(context, false, true, 2, DataUtils.generateDeviceId(context), "3", "32", "322", "3.0", "");
         }
     }
@@ -64,7 +63,7 @@ public class ClickableAdView extends AdView {
     @Override
     public void onAdEvent(AdEvent loadAdEvent) {
         if(this.videoView != null) {
-            this.bindListeners();
+            this.clearSurface();
             this.videoView.seekAndStop(0);
         }
         // A missing, empty or "0" ad id counts as no ad and reports status 4.
@@ -72,8 +71,8 @@ public class ClickableAdView extends AdView {
             this.playerStatusDelegate = new AdPlayerStatusDelegate(this);
             if(adsEnabled == 1) {
                 // Load ad data
-                AdLoader adProxy = new AdLoader();
-                adProxy.load(this.context2, loadAdEvent.buildParams(this.context2, this.playerStatusDelegate), new AdDataCallback(this));
+                AdLoader adLoader = new AdLoader();
+                adLoader.load(this.context, loadAdEvent.buildParams(this.context, this.playerStatusDelegate), new AdDataCallback(this));
             }
         } else {
             this.callback.onStatusChanged(4);
@@ -81,7 +80,7 @@ public class ClickableAdView extends AdView {
     }
 
     // Clears the video surface to transparent.
-    public void bindListeners() {
+    public void clearSurface() {
         if (videoView != null) {
             videoView.seekAndStop(0);
         }
@@ -89,13 +88,12 @@ public class ClickableAdView extends AdView {
         if (videoView != null && videoView.surfaceView != null) {
             BaseSurfaceView surfaceView = videoView.surfaceView;
             surfaceView.refreshDrawableState();
-            // Format -2 is PixelFormat.TRANSLUCENT, so drawing color 0 leaves the surface
-            // transparent.
-            surfaceView.getHolder().setFormat(-2);
+            // With a translucent format, drawing transparent leaves the surface clear.
+            surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             try {
                 Canvas canvas = surfaceView.getHolder().lockCanvas();
                 if (canvas != null) {
-                    canvas.drawColor(0);
+                    canvas.drawColor(Color.TRANSPARENT);
                     surfaceView.getHolder().unlockCanvasAndPost(canvas);
                 }
             } catch (Exception e) {
@@ -121,9 +119,9 @@ public class ClickableAdView extends AdView {
         
         // Open URL in browser
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(this.clickUrl);
         intent.setData(uri);
-        this.context2.startActivity(intent);
+        this.context.startActivity(intent);
     }
 }

@@ -4,5 +4,5 @@ package com.letv.admodule;
  * Receives each raw status code sent to the handler.
  */
 public interface OnMessageListener {
-    void onMessage(int i);
+    void onMessage(int what);
 }

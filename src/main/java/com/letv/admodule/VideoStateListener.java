@@ -10,5 +10,5 @@ public interface VideoStateListener {
 
     void onStop();
 
-    void onUrlChanged(String str);
+    void onUrlChanged(String url);
 }

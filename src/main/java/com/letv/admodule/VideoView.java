@@ -58,7 +58,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
     private int lastPosition;
     ArrayList<String> urlList;
     String videoUrl;
-    int skipCallback;
+    int retryUrlIndex;
     /**
      * Runs during field initialisation, before the constructor, while player is still null, so it
      * starts at 0 and logs an error.
@@ -77,7 +77,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
     // Listeners
     private StreamingPlayerCallback playerCallback;
     OnMessageListener messageSender;
-    OnPlayFailedListener statusManager;
+    OnPlayFailedListener playFailedListener;
     
     // Handler
     Handler statusHandler;
@@ -161,7 +161,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
             int width = this.surfaceView.getWidth();
             int height = this.surfaceView.getHeight();
             
-            // A fixed size set by setFixedSize2 takes precedence; otherwise the current view size
+            // A fixed size set by setFixedSize takes precedence; otherwise the current view size
             // is used, which is 0x0 before layout.
             if (this.surfaceView.fixedWidth != 0 && this.surfaceView.fixedHeight != 0) {
                 this.player.setViewSize(this.surfaceView.fixedWidth, this.surfaceView.fixedHeight);
@@ -176,7 +176,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
     public void setParentContainer(RelativeLayout parent) {
         this.parentContainer = parent;
         this.savedParams = new RelativeLayout.LayoutParams(parent.getLayoutParams());
-        this.fullscreenParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.fullscreenParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -189,12 +189,10 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
         
         this.surfaceView = new BaseSurfaceView(this.context);
         
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(CENTER_IN_PARENT);
         
-        Log.d(TAG, new StringBuilder(
-                "[videoView] ====attachSurfaceView addr:")
-                .append(this.surfaceView).toString());
+        Log.d(TAG, "[videoView] ====attachSurfaceView addr:" + this.surfaceView);
         Log.d(TAG, "[videoView] ====attachSurfaceView add ok!");
         
         this.surfaceContainer.addView(this.surfaceView, params);
@@ -209,7 +207,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
         
         // min is the short screen side and max the long one, whatever the current orientation.
         if (screenHeight > screenWidth) {
-            min = NetworkUtils.getScreenWidth(this.context);
+            min = screenWidth;
             max = screenHeight;
         } else {
             min = screenHeight;
@@ -228,9 +226,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
         this.landscapeHeight = this.landscapeParams.height;
         this.landscapeWidth = this.landscapeParams.width;
         
-        Log.d(TAG, new StringBuilder("[initLayout][land] width:")
-                .append(this.landscapeWidth).append(",height:")
-                .append(this.landscapeHeight).toString());
+        Log.d(TAG, "[initLayout][land] width:" + this.landscapeWidth + ",height:" + this.landscapeHeight);
     }
 
     /**
@@ -266,10 +262,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
             this.videoHeight = 9;
         }
         
-        Log.d(TAG, new StringBuilder(
-                "[adjustVideo] adjustVideoWidth:").append(this.videoWidth)
-                .append(",adjustVideoHeight:").append(this.videoHeight)
-                .toString());
+        Log.d(TAG, "[adjustVideo] adjustVideoWidth:" + this.videoWidth + ",adjustVideoHeight:" + this.videoHeight);
         
         applyAdjustedSize();
         
@@ -323,11 +316,9 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
         params.addRule(CENTER_IN_PARENT);
         
         this.surfaceView.setLayoutParams(params);
-        this.surfaceView.setFixedSize2(this.videoWidth, this.videoHeight);
+        this.surfaceView.setFixedSize(this.videoWidth, this.videoHeight);
         
-        Log.d(TAG, new StringBuilder(
-                "[adjustVideo] ok width:").append(this.videoWidth)
-                .append(",height:").append(this.videoHeight).toString());
+        Log.d(TAG, "[adjustVideo] ok width:" + this.videoWidth + ",height:" + this.videoHeight);
     }
 
     private void changeToPortrait() {
@@ -336,10 +327,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
         int w = this.videoWidth;
         int h = this.videoHeight;
         
-        Log.d(TAG, new StringBuilder(
-                "[changeOrientation][portrait][before] lp.width")
-                .append(targetWidth).append(",lp.height:")
-                .append(targetHeight).toString());
+        Log.d(TAG, "[changeOrientation][portrait][before] lp.width" + targetWidth + ",lp.height:" + targetHeight);
         
         if (w > 0 && h > 0) {
             // Width that fits the target height at the video's ratio; when it is too wide, height
@@ -351,10 +339,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
             } else {
                 targetWidth = scaledHeight;
             }
-            Log.d(TAG, new StringBuilder(
-                    "[changeOrientation][portrait][after] lp.width")
-                    .append(targetWidth).append(",lp.height:")
-                    .append(targetHeight).toString());
+            Log.d(TAG, "[changeOrientation][portrait][after] lp.width" + targetWidth + ",lp.height:" + targetHeight);
         }
         
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -375,10 +360,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
         int w = this.videoWidth;
         int h = this.videoHeight;
         
-        Log.d(TAG, new StringBuilder(
-                "[changeOrientation][land][before] lp.width")
-                .append(targetWidth).append(",lp.height:")
-                .append(targetHeight).toString());
+        Log.d(TAG, "[changeOrientation][land][before] lp.width" + targetWidth + ",lp.height:" + targetHeight);
         
         if (w > 0 && h > 0) {
             // Example: 16:9 video at height 1080 gives width 1920; if that equals the screen
@@ -388,9 +370,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
                 scaledW = targetWidth;
                 targetHeight = targetWidth * h / w;
             }
-            Log.d(TAG, new StringBuilder(
-                    "[changeOrientation][land][after] lp.width").append(scaledW)
-                    .append(",lp.height:").append(targetHeight).toString());
+            Log.d(TAG, "[changeOrientation][land][after] lp.width" + scaledW + ",lp.height:" + targetHeight);
             
             // Only a width that exactly fills the screen is reduced by 20 pixels.
             if (scaledW == targetWidth) {
@@ -408,9 +388,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
             this.surfaceView.requestLayout();
         }
         
-        Log.d(TAG, new StringBuilder(
-                "[changeViewSize][onclick] tempW:").append(targetWidth)
-                .append(",tempH:").append(targetHeight).toString());
+        Log.d(TAG, "[changeViewSize][onclick] tempW:" + targetWidth + ",tempH:" + targetHeight);
     }
 
     /**
@@ -419,8 +397,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
      */
     public void restartPlay(String url, boolean isContinue) {
         if (isContinue) {
-            Log.d(TAG, new StringBuilder(
-                    "[restartPlay] isContinue:").append(isContinue).toString());
+            Log.d(TAG, "[restartPlay] isContinue:" + isContinue);
             restoreSeekTime(0);
             this.seekLocked = true;
         }
@@ -433,12 +410,11 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
      * A positive argument is used as the seek target; 0 or less reads the live player position.
      */
     public void restoreSeekTime(int positionMs) {
-        Log.d(TAG, new StringBuilder("[restoreSeekTime] position:")
-                .append(positionMs).toString());
+        Log.d(TAG, "[restoreSeekTime] position:" + positionMs);
         
         if (this.seekMode == SEEK_ENABLED) {
             if (positionMs > 0) {
-                this.pendingSeekMs = (float) positionMs;
+                this.pendingSeekMs = positionMs;
             } else if (this.player != null) {
                 this.pendingSeekMs = this.player.playerGetCurrentPosition();
             }
@@ -461,9 +437,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
      * position is stored.
      */
     final void recoverSeekTime() {
-        Log.d(TAG, new StringBuilder(
-                "[recoverySeekTime] restartTmpseek:")
-                .append(this.pendingSeekMs).toString());
+        Log.d(TAG, "[recoverySeekTime] restartTmpseek:" + this.pendingSeekMs);
         
         if (this.seekMode == SEEK_ENABLED && this.player != null
                 && this.pendingSeekMs != 0.0f) {
@@ -493,7 +467,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
      * Stores the position before stopping; seekAndStop(0) clears any pending seek.
      */
     public void seekAndStop(int positionMs) {
-        this.pendingSeekMs = (float) positionMs;
+        this.pendingSeekMs = positionMs;
         this.stopPlayer();
     }
 
@@ -599,8 +573,7 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
             this.lastPosition = position;
         }
         
-        Log.d(TAG, new StringBuilder("[stopPlay] last position:")
-                .append(position).toString());
+        Log.d(TAG, "[stopPlay] last position:" + position);
         
         return position;
     }
@@ -617,15 +590,11 @@ public class VideoView extends RelativeLayout implements SurfaceCallback {
     @Override
     public void onStarted() {
         if (this.playerType == 3) {
-            Log.d(TAG, new StringBuilder(
-                    "[onSurfaceDestroyed] reSeekLock:")
-                    .append(this.seekLocked).toString());
+            Log.d(TAG, "[onSurfaceDestroyed] reSeekLock:" + this.seekLocked);
             
             if (!this.seekLocked) {
                 this.lastPosition = this.getCurrentPosition();
-                Log.d(TAG, new StringBuilder(
-                        "[onSurfaceDestroyed] lastPosition:")
-                        .append(this.lastPosition).toString());
+                Log.d(TAG, "[onSurfaceDestroyed] lastPosition:" + this.lastPosition);
                 
                 if (this.lastPosition > 0) {
                     this.restoreSeekTime(this.lastPosition);

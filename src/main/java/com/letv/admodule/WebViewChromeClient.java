@@ -13,9 +13,9 @@ class WebViewChromeClient extends WebChromeClient {
         this.activity = activity;
     }
 
-    public void onProgressChanged(WebView view2, int newProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
     }
 
-    public void onReceivedTitle(WebView view2, String title) {
+    public void onReceivedTitle(WebView view, String title) {
     }
 }
