@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.BaseJsonParser;
 import com.lecloud.common.base.net.BaseRequest;
@@ -306,15 +307,15 @@ public class CDEHelper {
             LeLog.d(TAG, "通过Linkshell的鉴权地址:" + cdeUrl);
             if (iscde) {
                 // Only VOD with isPayStream "1" takes the DRM path; live streams never set hasDrm.
-                if (isLive == false && !TextUtils.isEmpty(isPayStream) && isPayStream.equals("1")) {
+                if (!isLive && !TextUtils.isEmpty(isPayStream) && isPayStream.equals("1")) {
                     if (SystemUtils.isSupportM3u8()) {
                         playurl = cde.getPlayUrl(playurl);
                     } else {
                         // On devices without M3U8 support the stream is requested as MP4 with
                         // tss=no instead of tss=ios.
-                        String mUrl = playurl.replace("tss=ios", "tss=no");
+                        String mp4Url = playurl.replace("tss=ios", "tss=no");
                         // mediatype 指定视频格式为mp4
-                        playurl = cde.getPlayUrl(mUrl, "", "mediatype=mp4");
+                        playurl = cde.getPlayUrl(mp4Url, "", "mediatype=mp4");
                     }
                     hasDrm = true;
                 } else {
@@ -359,9 +360,9 @@ public class CDEHelper {
         LeLog.d(TAG, "RTMP请求：linkshell加密后的调度地址" + linkshellUrl);
         buildLog("linkshell加密后的调度地址" + url);
         buildLog("访问网络 得到真是的播放地址");
-        // Method 0 is passed to the builder; the reply goes to mNodeParser and mNodeCallBack,
+        // A GET request; the reply goes to mNodeParser and mNodeCallBack,
         // which must be set beforehand or the result has nowhere to go.
-        BaseRequest request = new BaseRequest.Builder().setMethod(0).setDataParser(mNodeParser)
+        BaseRequest request = new BaseRequest.Builder().setMethod(Request.Method.GET).setDataParser(mNodeParser)
                 .setConnectTimeout(CONNECTION_TIMEOUT).setCallback(mNodeCallBack).setReadTimeout(SO_TIMEOUT).setUrl(url)
                 .build();
         buildLog("开始访问调度服务器");

@@ -3,6 +3,8 @@ package com.lecloud.common.gpc;
 import android.content.Context;
 import android.net.Uri;
 
+import com.android.volley.Request;
+
 import com.braroto.sdk.play.LiveUrls;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.BaseJsonParser;
@@ -33,7 +35,7 @@ public class GpcHelper {
 				+ "&key=" + encode(userKey) + "&payer_name=" + encode(payerName) + "&check_code=" + encode(checkCode)
 				+ "&ts=" + LetvSign.timestamp() + "&retry=" + retryCount + extraParams;
 		LeLog.d("GpcHelper", "gpc 鉴权 url:" + url);
-		VolleyExecutor.getPlayerRequestInstance(context).submit(new BaseRequest.Builder().setMethod(0)
+		VolleyExecutor.getPlayerRequestInstance(context).submit(new BaseRequest.Builder().setMethod(Request.Method.GET)
 				.setDataParser(new GpcParser()).setConnectTimeout(5000).setReadTimeout(8000)
 				.setCallback(callback).setUrl(url).build());
 	}

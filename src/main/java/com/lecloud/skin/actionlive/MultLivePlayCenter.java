@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.braroto.sdk.play.LiveUrls;
 import com.braroto.sdk.play.control.PlayController;
@@ -136,7 +138,7 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 	private static TextView barButton(Context context, String text) {
 		TextView button = new TextView(context);
 		button.setText(text);
-		button.setTextColor(0xFFFFFFFF);
+		button.setTextColor(Color.WHITE);
 		button.setPadding(20, 10, 20, 10);
 		return button;
 	}
@@ -167,7 +169,7 @@ public class MultLivePlayCenter extends BasePlayCenter implements ControlListene
 	public void playAction(String activityId) {
 		mActivityId = activityId;
 		setState(STATE_LOADING);
-		VolleyExecutor.getOtherInstance(mActivity).submit(new BaseRequest.Builder().setMethod(0)
+		VolleyExecutor.getOtherInstance(mActivity).submit(new BaseRequest.Builder().setMethod(Request.Method.GET)
 				.setUrl(LiveUrls.BASE_URL + ACTION_INFO_PATH + activityId).setDataParser(new ActionInfoParser())
 				.setCallback(new BaseCallback<ResultJson<ActionInfo>>() {
 					@Override

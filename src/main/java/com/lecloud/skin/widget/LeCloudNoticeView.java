@@ -107,9 +107,9 @@ public class LeCloudNoticeView extends LinearLayout {
         feedbackView.setVisibility(GONE);
     }
 
-    private void showErrorMessage(String resId, int errcode) {
+    private void showErrorMessage(String message, int errcode) {
         errorMessageView.setVisibility(VISIBLE);
-        errorMessageView.setText(resId);
+        errorMessageView.setText(message);
         errorCodeView.setVisibility(VISIBLE);
         errorCodeView.setText("错误代码: " + errcode);
         flashButton.setVisibility(VISIBLE);

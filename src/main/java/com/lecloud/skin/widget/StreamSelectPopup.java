@@ -69,17 +69,17 @@ public class StreamSelectPopup extends BasePopupView {
         }
 
         // each entry has the form "name;text"
-        String[] streamNames2 = streamManager.getStreamEntries(streamArray,isLive);
-        String[] streamTexts2 = new String[streamNames2.length];
-        streamNames = new String[streamNames2.length];
+        String[] entries = streamManager.getStreamEntries(streamArray,isLive);
+        String[] streamTexts = new String[entries.length];
+        streamNames = new String[entries.length];
 
         // Null entries stay null in both arrays and are skipped when rows are built. An entry with
         // no ';' makes splitStream[1] throw.
-        for (int i = 0; i < streamNames2.length; i++) {
-            if (streamNames2[i] != null) {
-                String[] splitStream = streamNames2[i].split(";");
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i] != null) {
+                String[] splitStream = entries[i].split(";");
                 streamNames[i] = splitStream[0];
-                streamTexts2[i] = splitStream[1];
+                streamTexts[i] = splitStream[1];
             }
         }
 
@@ -99,7 +99,7 @@ public class StreamSelectPopup extends BasePopupView {
                 item.setTag(streamNames[i]);
                 TextView itemText = (TextView) item
                         .findViewById(R.id.item_stream);
-                itemText.setText(streamTexts2[i]);
+                itemText.setText(streamTexts[i]);
                 itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                         R.dimen.letv_dimens_text_5));
                 if (TextUtils.equals(currentStream, streamNames[i])) {

@@ -44,19 +44,19 @@ public class VerticalSeekBar extends AbsSeekBar {
 	}
 
 	void updateThumb(float scale, boolean fromUser) {
-		Drawable mThumb = null;
+		Drawable thumb = null;
 		try {
 			// getClass().getSuperclass() is AbsSeekBar only when the runtime class is exactly this
-			// one. A subclass would fail the lookup, leave mThumb null, and positionThumb would
+			// one. A subclass would fail the lookup, leave thumb null, and positionThumb would
 			// then catch the error.
 			Field f = getClass().getSuperclass().getDeclaredField("mThumb");
 			f.setAccessible(true);
-			mThumb = (Drawable) f.get(this);
+			thumb = (Drawable) f.get(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		int dw = getWidth();
-		positionThumb(dw, mThumb, scale, Integer.MIN_VALUE);
+		positionThumb(dw, thumb, scale, Integer.MIN_VALUE);
 		invalidate();
 
 		if (listener != null) {
@@ -68,28 +68,28 @@ public class VerticalSeekBar extends AbsSeekBar {
 	 * Moves the thumb drawable along the bar by the given scale. An offset of
 	 * Integer.MIN_VALUE keeps the thumb's current top and bottom.
 	 */
-	private void positionThumb(int width, Drawable mThumb, float scale, int offset) {
+	private void positionThumb(int width, Drawable thumb, float scale, int offset) {
 		try {
 			int paddingTop = getPaddingTop();
 			int paddingBottom = getPaddingBottom();
 			int height = getHeight() - paddingTop - paddingBottom;
 			int dw = 0;
 			int dh = 0;
-			dw = mThumb.getIntrinsicWidth();
-			dh = mThumb.getIntrinsicHeight();
+			dw = thumb.getIntrinsicWidth();
+			dh = thumb.getIntrinsicHeight();
 
 			// Example: height 200, thumb 20, thumbOffset 0, scale 0.5 gives left 90.
 			int left = (int) (scale * (height - dw + 2 * getThumbOffset()));
 			int top, bottom;
 			if (offset == Integer.MIN_VALUE) {
-				final Rect oldBounds = mThumb.getBounds();
+				final Rect oldBounds = thumb.getBounds();
 				top = oldBounds.top;
 				bottom = oldBounds.bottom;
 			} else {
 				top = offset;
 				bottom = offset + dh;
 			}
-			mThumb.setBounds(left, top, left + dw, bottom);
+			thumb.setBounds(left, top, left + dw, bottom);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,15 +120,15 @@ public class VerticalSeekBar extends AbsSeekBar {
 	@Override 
 	public boolean onTouchEvent(MotionEvent event) {
 		// Stays true if the reflective read fails, so touches are still handled.
-		boolean mIsUserSeekable = true;
+		boolean userSeekable = true;
 		try {
 			Field f = getClass().getSuperclass().getDeclaredField("mIsUserSeekable");
 			f.setAccessible(true);
-			mIsUserSeekable = f.getBoolean(this);
+			userSeekable = f.getBoolean(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!mIsUserSeekable || !isEnabled()) {
+		if (!userSeekable || !isEnabled()) {
 			return false;
 		}
 
@@ -143,9 +143,9 @@ public class VerticalSeekBar extends AbsSeekBar {
 			handleTouch(event);
 			try {
 				// Invoked reflectively because the method is private in AbsSeekBar.
-				Method f = getClass().getSuperclass().getDeclaredMethod("attemptClaimDrag");
-				f.setAccessible(true);
-				f.invoke(this);
+				Method method = getClass().getSuperclass().getDeclaredMethod("attemptClaimDrag");
+				method.setAccessible(true);
+				method.invoke(this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -171,7 +171,7 @@ public class VerticalSeekBar extends AbsSeekBar {
 	}
 
 	protected void handleTouch(MotionEvent event) {
-		float mTouchProgressOffset = 0;
+		float touchProgressOffset = 0;
 		int height = getHeight();
 		// Left and right padding measure the vertical track because of the rotation.
 		int available = height - getPaddingLeft() - getPaddingRight();
@@ -189,7 +189,7 @@ public class VerticalSeekBar extends AbsSeekBar {
 			try {
 				Field f = getClass().getSuperclass().getDeclaredField("mTouchProgressOffset");
 				f.setAccessible(true);
-				mTouchProgressOffset = f.getFloat(this);
+				touchProgressOffset = f.getFloat(this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -197,13 +197,13 @@ public class VerticalSeekBar extends AbsSeekBar {
 		
 		// The offset read by reflection applies only inside the track. At either end the value is
 		// exactly 0 or max.
-		progress = mTouchProgressOffset + scale * getMax();
+		progress = touchProgressOffset + scale * getMax();
 
 		try {
 			// Two levels up is ProgressBar. Passing true marks the change as coming from the user.
-			Method f = getClass().getSuperclass().getSuperclass().getDeclaredMethod("setProgress", int.class, boolean.class);
-			f.setAccessible(true);
-			f.invoke(this, (int) progress, true);
+			Method method = getClass().getSuperclass().getSuperclass().getDeclaredMethod("setProgress", int.class, boolean.class);
+			method.setAccessible(true);
+			method.invoke(this, (int) progress, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,8 +30,7 @@ public abstract class BaseJsonParser<T> implements DataParser<ResultJson<T>> {
 		if (TextUtils.isEmpty(jsonStr)) {
 			return null;
 		}
-		ResultJson<T> resultJson = parseModel(jsonStr);
-		return resultJson;
+		return parseModel(jsonStr);
 	}
 	
 	/**

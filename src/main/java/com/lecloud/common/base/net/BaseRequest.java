@@ -2,6 +2,7 @@ package com.lecloud.common.base.net;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 import com.lecloud.common.base.net.json.ResultJson;
 import com.lecloud.common.base.util.LeLog;
@@ -78,7 +79,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
         /**
          * 请求方法
          */
-        int mMethod = 1;
+        int mMethod = Request.Method.POST;
         /**
          * http
          */
@@ -265,7 +266,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
 
         /**
          * An explicit setUrl wins over scheme, domain, port and path. The result is cached in
-         * mUrl, and with method 0 the query is appended to it once.
+         * mUrl, and with GET the query is appended to it once.
          */
         final String getUrl() {
             if (mUrl == null) {
@@ -276,7 +277,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
                 }
             }
             // GET请求把参数拼接到url上
-            if (mMethod == 0 && !mQueryAdded) {
+            if (mMethod == Request.Method.GET && !mQueryAdded) {
                 mQueryAdded = true;
                 try {
                     mUrl = buildParameter();
@@ -288,8 +289,6 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
         }
 
         private String buildUrl() throws UnsupportedEncodingException {
-            String url = null;
-
             // Without a scheme or domain there is no URL and null is returned.
             if (TextUtils.isEmpty(mScheme) || TextUtils.isEmpty(mDomain)) {
                 return null;
@@ -302,8 +301,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
             if (!TextUtils.isEmpty(mPath)) {
                 sb.append("/").append(mPath);
             }
-            url = sb.toString();
-            return url;
+            return sb.toString();
         }
 
         private String buildParameter() throws UnsupportedEncodingException {
