@@ -95,7 +95,7 @@ public class BjnStreamingPlayer extends BasePlayer {
     /**
      * 当前播放器状态
      */
-    int currentStatus = -1;
+    int currentStatus = status_none;
     /**
      * ijk库真实的播放地址
      */
@@ -130,7 +130,7 @@ public class BjnStreamingPlayer extends BasePlayer {
         // still valid. Otherwise it clears isSurfaceInit, so that resumeInternal or the next
         // attachSurfaceView will run initPlayer again rather than treat the player as set up.
         @Override
-        public void onPrepared(IMediaPlayer paramAnonymousIMediaPlayer) {
+        public void onPrepared(IMediaPlayer mp) {
             /**
              * 播放就绪
              */
@@ -160,13 +160,13 @@ public class BjnStreamingPlayer extends BasePlayer {
     IMediaPlayer.OnVideoSizeChangedListener mSizeChangedListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         
         @Override
-        public void onVideoSizeChanged(IMediaPlayer paramAnonymousIMediaPlayer,
-                int paramAnonymousInt1, int paramAnonymousInt2,
-                int paramAnonymousInt3, int paramAnonymousInt4) {
+        public void onVideoSizeChanged(IMediaPlayer mp,
+                int width, int height,
+                int sarNum, int sarDen) {
             // The library passes width first and height second. The other two arguments are
             // ignored here.
-            mHeight = paramAnonymousInt2;
-            mWidth = paramAnonymousInt1;
+            mHeight = height;
+            mWidth = width;
             if (callback != null) {
                 callback.videoStatus(PlayerConstants.GGSPEvent_MediaInfoGot, 0, 0);
             }
@@ -178,7 +178,7 @@ public class BjnStreamingPlayer extends BasePlayer {
      */
     IMediaPlayer.OnCompletionListener mCompletionListener = new IMediaPlayer.OnCompletionListener() {
         @Override
-        public void onCompletion(IMediaPlayer paramAnonymousIMediaPlayer) {
+        public void onCompletion(IMediaPlayer mp) {
             if (callback != null) {
                 callback.videoStatus(PlayerConstants.GGSPEvent_PlayEndOfFile, 0, 0);
             }
@@ -194,14 +194,14 @@ public class BjnStreamingPlayer extends BasePlayer {
      */
     IMediaPlayer.OnErrorListener mErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer paramAnonymousIMediaPlayer,
-                int paramAnonymousInt1, int paramAnonymousInt2) {
+        public boolean onError(IMediaPlayer mp,
+                int what, int extra) {
             // Returning true marks the error as handled. With no callback it returns false and
             // leaves currentStatus unchanged, so the player's own default error handling applies.
             boolean result = true;
             if (callback != null) {
-                Log.e(TAG, "[bjnPlayer] player is error:" + paramAnonymousInt1
-                        + ",extra:" + paramAnonymousInt2);
+                Log.e(TAG, "[bjnPlayer] player is error:" + what
+                        + ",extra:" + extra);
                 callback.videoStatus(PlayerConstants.GGSPEvent_Error, 0, 0);
                 currentStatus = status_error;
             } else {
@@ -216,9 +216,9 @@ public class BjnStreamingPlayer extends BasePlayer {
      */
     IMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer paramAnonymousIMediaPlayer,
-                int paramAnonymousInt) {
-            currentBufferPercent = paramAnonymousInt;
+        public void onBufferingUpdate(IMediaPlayer mp,
+                int percent) {
+            currentBufferPercent = percent;
         }
     };
     
@@ -227,9 +227,9 @@ public class BjnStreamingPlayer extends BasePlayer {
      */
     IMediaPlayer.OnInfoListener mInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer paramAnonymousIMediaPlayer,
-                int paramAnonymousInt1, int paramAnonymousInt2) {
-            switch (paramAnonymousInt1) {
+        public boolean onInfo(IMediaPlayer mp,
+                int what, int extra) {
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     /**
                      * 开始缓冲

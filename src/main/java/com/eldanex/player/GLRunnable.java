@@ -36,7 +36,7 @@ class GLRunnable implements Runnable {
         videoView.log("run start, wait creating surface");
         // Polls about every millisecond until the surface exists; stop() is the only way out
         // before that.
-        while (videoView.isSurfaceAvailable() == false) {
+        while (!videoView.isSurfaceAvailable()) {
             if (bExit) {
                 videoView.log("exit for surfaceunavailable");
                 return;

@@ -27,7 +27,7 @@ public class StreamingPlayer extends BasePlayer  {
     private int playId = INVALID_PLAY_ID;
     private String mUrl;
     private int mPlayerFlag = -1;
-    private  String mPlayingUrl = "no url";
+    private  String mPlayingUrl = NO_URL;
     /**
      * Filled in by native code; do not rename or remove.
      */
@@ -96,7 +96,7 @@ public class StreamingPlayer extends BasePlayer  {
             StreamingPlayer stp = (StreamingPlayer) ((WeakReference) weakThiz)
                     .get();
             if (stp != null) {
-                if (stp.mIsStop == true) {
+                if (stp.mIsStop) {
                     return;
                 }
           StreamingPlayerCallback callback =   stp.getStreamingPlayerCallBack();
@@ -111,7 +111,7 @@ public class StreamingPlayer extends BasePlayer  {
             PlayerLog.e(TAG, "postEventFromNative StreamingPlayer obj had been gc");
         }           
             // 在postEventFromNative 里强制停止
-            if (what == -1) {
+            if (what == PlayerConstants.GGSPEvent_Error) {
                 if (stp != null){ 
             		stp.forceStop();
             	} 

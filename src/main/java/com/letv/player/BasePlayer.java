@@ -16,13 +16,13 @@ public abstract class BasePlayer {
     
     public BasePlayer(){}
 
-    public void setSurfaceCallback(SurfaceCallback paramSurfaceCallback) {
-        this.mSurfaceCallback = paramSurfaceCallback;
+    public void setSurfaceCallback(SurfaceCallback surfaceCallback) {
+        this.mSurfaceCallback = surfaceCallback;
     }
 
-    public abstract void attachSurfaceView(SurfaceView paramSurfaceView);
+    public abstract void attachSurfaceView(SurfaceView view);
 
-    public abstract void attachSurfaceView(BaseSurfaceView paramBaseSurfaceView);
+    public abstract void attachSurfaceView(BaseSurfaceView view);
 
     public abstract void detachView();
 
@@ -34,18 +34,18 @@ public abstract class BasePlayer {
 
     public abstract float GetActualVideoHeight();
 
-    public abstract void setViewSize(int paramInt1, int paramInt2);
+    public abstract void setViewSize(int width, int height);
 
     public abstract boolean play();
 
-    public abstract void enableVideoChannel(boolean paramBoolean);
+    public abstract void enableVideoChannel(boolean enable);
 
-    public abstract void enableAudioChannel(boolean paramBoolean);
+    public abstract void enableAudioChannel(boolean enable);
 
     /**
      * Position is in seconds.
      */
-    public abstract void playerSeekToPosition(float paramFloat);
+    public abstract void playerSeekToPosition(float seconds);
 
     public abstract float playerGetCurrentPosition();
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.android.volley.Request;
+
 import com.lecloud.common.base.net.BaseRequest;
 import com.lecloud.common.base.net.VolleyExecutor;
 import com.lecloud.common.base.util.DataUtils;
@@ -117,7 +119,7 @@ public class DeviceInfoCollector {
 		Map<String, String> params = filterParams(buildParams());
 		BaseRequest envRequest = new BaseRequest.Builder()
 				.setParameters(params)
-				.setUrl("http://apple.www.letv.com/env/").setMethod(0)
+				.setUrl("http://apple.www.letv.com/env/").setMethod(Request.Method.GET)
 				.build();
 		VolleyExecutor.getActionInstance(context).submit(envRequest);
 	}

@@ -10,10 +10,10 @@ import java.util.Map;
 class ReportCallback implements BaseCallback {
     final StatsReporter owner;
     private final Map params;
-    ReportCallback(StatsReporter statsReporter, Map param) {
+    ReportCallback(StatsReporter statsReporter, Map params) {
         super();
 	owner = statsReporter;
-        params = param;
+        this.params = params;
     }
     
     @Override

@@ -211,12 +211,8 @@ public class ReportParams {
     }
 
     private Map<String, String> filterParams(Map<String, String> params) {
-        Map<String, String> validParams = new LinkedHashMap();
-        String[] keys = ParamNames.PARAM_NAMES;
-        int keysArrayLength = keys.length;
-
-        for (int i = 0; i < keysArrayLength; ++i) {
-            String key = keys[i];
+        Map<String, String> validParams = new LinkedHashMap<String, String>();
+        for (String key : ParamNames.PARAM_NAMES) {
             if (params.containsKey(key)) {
                 validParams.put(key, params.get(key));
             }
@@ -235,9 +231,8 @@ public class ReportParams {
 
         try {
             // Null or non-numeric input yields false instead of throwing.
-            result = Integer.valueOf(value).intValue() == 0;
+            result = Integer.parseInt(value) == 0;
         } catch (Exception ignored) {
-            ;
         }
 
         return result;

@@ -14,11 +14,11 @@ class SaveParamsCallback implements BaseCallback {
     final StatsReporter owner;
     private final PlayerDatabase cache;
     private final Map params;
-    SaveParamsCallback(StatsReporter statsReporter, PlayerDatabase playerDatabase, Map param) {
+    SaveParamsCallback(StatsReporter statsReporter, PlayerDatabase playerDatabase, Map params) {
         super();
 	owner = statsReporter;
         cache = playerDatabase;
-        params = param;
+        this.params = params;
     }
 
     @Override

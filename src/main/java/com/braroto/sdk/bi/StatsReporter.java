@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+
 import com.lecloud.common.base.net.BaseRequest;
 import com.lecloud.common.base.net.VolleyExecutor;
 import com.lecloud.common.base.util.DataUtils;
@@ -157,7 +159,7 @@ public class StatsReporter {
             reportParamMap.put("owner", "1");
 		}
         BaseRequest request = new BaseRequest.Builder().setParameters(reportParamMap).setUrl(
-                "http://apple.www.letv.com/cloud_pl/").setDataParser(new StatsDataParser()).setMethod(0)
+                "http://apple.www.letv.com/cloud_pl/").setDataParser(new StatsDataParser()).setMethod(Request.Method.GET)
 				.setCallback(new ReportCallback(this, reportParamMap)).build();
 		VolleyExecutor.getActionInstance(context).submit(request);
 	}
@@ -171,7 +173,7 @@ public class StatsReporter {
         }
         if (actionTrackerParams != null) {
             BaseRequest request = new BaseRequest.Builder().setParameters(actionTrackerParams).setUrl(
-                    "http://apple.www.letv.com/cloud_pl/").setDataParser(new StatsDataParser()).setMethod(0)
+                    "http://apple.www.letv.com/cloud_pl/").setDataParser(new StatsDataParser()).setMethod(Request.Method.GET)
                     .setCallback(new SaveParamsCallback(this, pdb, actionTrackerParams)).build();
             VolleyExecutor.getActionInstance(context).submit(request);
         }
@@ -181,8 +183,7 @@ public class StatsReporter {
 	private String getElapsedSeconds() {
         long timeDiff = Math.abs(infoProvider.getCurrentTime() - lastReportTime);
         // For example, a difference of 240 gives "180" and one of 45 gives "45".
-        String result = String.valueOf(timeDiff <= 180 ? timeDiff : 180);
-		return result;
+        return String.valueOf(timeDiff <= 180 ? timeDiff : 180);
 	}
 
 	public StatsParams getInfoProvider() {

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.json.ResultJson;
 import com.lecloud.common.base.util.LeLog;
+import com.braroto.sdk.bi.StatsReporter;
 import com.braroto.sdk.play.control.PlayController;
 import com.braroto.sdk.play.entity.Stream;
 import com.braroto.sdk.play.entity.StreamInfoArray;
@@ -22,17 +23,17 @@ class AuthCallback implements BaseCallback {
 	private final String liveId;
 	private final String streamId;
 	private final PlayController controller;
-	private final com.braroto.sdk.bi.StatsReporter statistics;
+	private final StatsReporter statistics;
 	private final HashMap streamMap;
 	private final LinkedHashMap rateNames;
 
-	AuthCallback(ControlListener controlListener, String liveId, String streamId, PlayController vodController,
-	             com.braroto.sdk.bi.StatsReporter logManager, HashMap streamMap, LinkedHashMap rateNames) {
+	AuthCallback(ControlListener controlListener, String liveId, String streamId, PlayController playController,
+	             StatsReporter statsReporter, HashMap streamMap, LinkedHashMap rateNames) {
 		this.listener = controlListener;
 		this.liveId = liveId;
 		this.streamId = streamId;
-		this.controller = vodController;
-		this.statistics = logManager;
+		this.controller = playController;
+		this.statistics = statsReporter;
 		this.streamMap = streamMap;
 		this.rateNames = rateNames;
 	}

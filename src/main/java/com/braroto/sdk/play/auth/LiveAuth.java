@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
+import com.braroto.sdk.bi.StatsReporter;
 import com.lecloud.common.base.net.BaseRequest;
 import com.lecloud.common.base.net.VolleyExecutor;
 import com.lecloud.common.base.util.LeLog;
@@ -30,7 +32,7 @@ public class LiveAuth {
 
 
 	public static void requestAuth(Context context, PlayController playController, String liveId, String streamId,
-	                     boolean isLive, final ControlListener controlListener, com.braroto.sdk.bi.StatsReporter logManager,
+	                     boolean isLive, final ControlListener controlListener, StatsReporter statsReporter,
 	                     final HashMap streamMap, final LinkedHashMap<String, String> rateNames ,boolean isLetv) {
 		//get liveAuth
 		String path = "";
@@ -50,10 +52,10 @@ public class LiveAuth {
 		playController.buildLog("访问网络 开始鉴权");
 		playController.buildLog("鉴权地址："+urlString);
 		AuthRetryPolicy retryPolicy = new AuthRetryPolicy(liveId, streamId);
-		retryPolicy.request = new BaseRequest.Builder().setMethod(0).setDataParser(new StreamParser())
+		retryPolicy.request = new BaseRequest.Builder().setMethod(Request.Method.GET).setDataParser(new StreamParser())
 		                                               .setConnectTimeout(5000).setReadTimeout(8000)
 		                                               .setCallback(new AuthCallback(controlListener, liveId, streamId,
-		                                                                             playController, logManager,
+		                                                                             playController, statsReporter,
 		                                                                             streamMap, rateNames))
 		                                               .setUrl(urlString).setRetryPolicy(retryPolicy).build();
 		VolleyExecutor.getPlayerRequestInstance(context).submit(retryPolicy.request);

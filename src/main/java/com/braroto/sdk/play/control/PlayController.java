@@ -15,6 +15,7 @@ import com.android.volley.ParseError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.eldanex.player.BjnStreamingPlayer;
+import com.eldanex.player.PlayerConstants;
 import com.lecloud.common.base.comm.TaskEngine;
 import com.lecloud.common.base.net.VolleyExecutor;
 import com.lecloud.common.base.util.DataUtils;
@@ -278,17 +279,17 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
         // Needs config set and init() run. A stored record also overwrites lastPlayPosition with
         // its seek, which changes where playback resumes. Returns null when either unique id is
         // empty or nothing is stored.
-        Config LongStorageInfo = null;
+        Config storedConfig = null;
         String userUnique = config.getUserUnique();
         String vu = config.getVideoUnique();
 
         if (!TextUtils.isEmpty(userUnique) && !TextUtils.isEmpty(vu)) {
-            LongStorageInfo = configStore.getVideoConfig(userUnique, vu);
-            if (LongStorageInfo != null) {
-                lastPlayPosition = LongStorageInfo.getSeek();
+            storedConfig = configStore.getVideoConfig(userUnique, vu);
+            if (storedConfig != null) {
+                lastPlayPosition = storedConfig.getSeek();
             }
         }
-        return LongStorageInfo;
+        return storedConfig;
     }
 
     /**
@@ -533,7 +534,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
         // then is the player stopped. changingStream lets getUrlSuceeful accept a new URL although
         // lastUrl is set, and makes status 3 restore the saved position. The switch runs 800 ms
         // later through new Handler(), which needs a Looper on the calling thread.
-        playState = 4;
+        playState = BLOCK_TYPE_CHANGE_STREAM;
         saveLastPlayPosition();
         LeLog.w("PlayController", "[changeStream]切换码流：" + streamId);
         stopPlayerOnly();
@@ -628,7 +629,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                     "&playid=0", gpcRequester, 0);
             requestType = 0;
         }
-        playState = 1;
+        playState = BLOCK_TYPE_START_PLAY;
     }
 
 
@@ -719,10 +720,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                     de_params_path = "";
                 }
                 if (!TextUtils.isEmpty(de_params_path) && de_params_path.length() > 0) {
-                    StringBuilder playUrlBuilder = new StringBuilder();
-                    playUrlBuilder.append(de_params_path);
-                    playUrlBuilder.append("&format=2&expect=3");
-                    playUrl = playUrlBuilder.toString();
+                    playUrl = de_params_path + "&format=2&expect=3";
                     buildLog("调度地址:" + playUrl);
                     String videoType = getVideoType(playInfo);
                     cdeHelper.setNodeParser(new NodeParser());// 设置解析数据的实现类
@@ -741,7 +739,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                 if (mIsHLS) {
                     urlParams = liveUrlParams.replace("rtmp", "hls");
                 }
-                playUrl = new StringBuffer().append(urlString).append(urlParams).toString();
+                playUrl = urlString + urlParams;
                 StringBuilder chParam = new StringBuilder();
                 chParam.append("&ch=").append(biLogger.getInfoProvider().getResolution());
                 // Timeshift is added only for HLS live with a negative seekTime. A seekTime of -60
@@ -794,16 +792,16 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
             if (g[1] != null) {
                 get = g[1];
                 String[] getTemp = get.split("&");
-                boolean noPath = false;
+                boolean hasPath = false;
                 for (int i = 0; i < getTemp.length; i++) {
                     if (getTemp[i].startsWith("path=")) {
-                        noPath = true;
+                        hasPath = true;
                         String temp = getTemp[i];
                         getTemp[i] = getTemp[0];
                         getTemp[0] = temp;
                     }
                 }
-                if (noPath) {
+                if (hasPath) {
                     builder = new StringBuilder();
                     for (int i = 0; i < getTemp.length; i++) {
                         if (i != 0) {
@@ -811,7 +809,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                         }
                         builder.append(getTemp[i]);
                     }
-                    return new StringBuilder().append(g[0]).append("?").append(builder.toString()).toString();
+                    return g[0] + "?" + builder;
                 }
             }
 
@@ -1046,7 +1044,7 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
         }
         player.playerSeekToPosition(pms);
         seeking = true;
-        playState = 2;
+        playState = BLOCK_TYPE_DRAG;
     }
 
     /**
@@ -1185,15 +1183,15 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                 LeLog.w("PlayController", "播放器注册的监听器为空listener is null, return!");
                 return;
             }
-            if (status == -1) {
+            if (status == PlayerConstants.GGSPEvent_Error) {
                 controlListener.onEvent(97, 200);
                 biLogger.sendReport("play", "530");
-            } else if (status == 9) {
+            } else if (status == PlayerConstants.GGSPEvent_VideoStartFail) {
                 controlListener.onEvent(97, 200);
                 biLogger.sendReport("play", "539");
-            } else if (status == 2) { // BUFFERING
+            } else if (status == PlayerConstants.GGSPEvent_BeginBuffering) {
                 controlListener.onEvent(910);
-            } else if (status == 3) {
+            } else if (status == PlayerConstants.GGSPEvent_FinishBuffering) {
                 controlListener.onEvent(911);
 
                 // The "play" report and biLogger.start() run once per configuration change, not on
@@ -1209,16 +1207,16 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                 }
                 keepScreenOn();
                 biLogger.report("block");
-            } else if (status == 8) {
-                playState = 0;
+            } else if (status == PlayerConstants.GGSPEvent_VideoStartSuccess) {
+                playState = BLOCK_TYPE_NORMAL;
                 // From here startTime holds the milliseconds elapsed since init(), not a
                 // timestamp.
                 startTime = System.currentTimeMillis() - startTime;
-            } else if (status == 5) {
+            } else if (status == PlayerConstants.GGSPEvent_VideoReady) {
 
-            } else if (status == 14) {
+            } else if (status == PlayerConstants.GGSPEvent_MediaInfoGot) {
                 controlListener.onEvent(95);
-            } else if (status == 17) {
+            } else if (status == PlayerConstants.GGSPEvent_SeekFinished) {
                 controlListener.onEvent(917);
 
                 // seeking is set by seekToPosition. seekAfterSwitch clears it again, so only user
@@ -1226,16 +1224,16 @@ public class PlayController implements CDEHelper.CallBack, StreamingPlayerCallba
                 if (seeking) {
                     biLogger.report("drag");
                 }
-            } else if (status == 18) {
+            } else if (status == PlayerConstants.GGSPEvent_PlayEndOfFile) {
                 setLastPlayTime(0);
                 biLogger.report("finish");
                 biLogger.stop();
                 controlListener.onEvent(96);
-            } else if (status == 19) {
+            } else if (status == PlayerConstants.GGSPEvent_StopFinished) {
                 if (controlListener != null) {
                     controlListener.onEvent(9998);
                 }
-            } else if (status == 10) {
+            } else if (status == PlayerConstants.GGSPEvent_VideoStartToRender) {
                 if (controlListener != null) {
                     controlListener.onEvent(110);
                 }

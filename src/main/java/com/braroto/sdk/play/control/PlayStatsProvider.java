@@ -24,7 +24,7 @@ final class PlayStatsProvider implements StatsParams {
             if (totalDuration > 6000) {
                 return "6000";
             } else {
-                return new StringBuilder(String.valueOf(totalDuration)).toString();
+                return String.valueOf(totalDuration);
             }
         }
         return null;
@@ -92,7 +92,7 @@ final class PlayStatsProvider implements StatsParams {
         if (playController.player != null) {
             // A non-empty liveId means live playback, which reports wall-clock seconds instead of
             // the player position. With no player, the result is 0.
-            isLive = !TextUtils.isEmpty(playController.liveId) ? true : false;
+            isLive = !TextUtils.isEmpty(playController.liveId);
             if (!isLive) {
                 time = (long) playController.player.playerGetCurrentPosition();
             } else {

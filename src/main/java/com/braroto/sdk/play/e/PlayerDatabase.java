@@ -38,8 +38,8 @@ public class PlayerDatabase {
         return instance;
     }
 
-    private PlayerDatabase(Context Context) {
-        dbHelper = new PlayerDbHelper(Context);
+    private PlayerDatabase(Context context) {
+        dbHelper = new PlayerDbHelper(context);
     }
 
     /**

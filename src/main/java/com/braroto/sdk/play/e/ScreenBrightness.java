@@ -18,7 +18,7 @@ public class ScreenBrightness {
 
         try {
             screenBrightness = Settings.System.getInt(ctx.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return screenBrightness;
@@ -35,12 +35,11 @@ public class ScreenBrightness {
         if (activity == null || brightness < 0 || brightness > 255)
             return;
 
-        Window mWindow = activity.getWindow();
-        WindowManager.LayoutParams mParams = mWindow.getAttributes();
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Maps 0-255 onto the 0.0-1.0 window scale, e.g. 128 gives about 0.502. Only this
         // activity's window changes, not the system setting.
-        float f = brightness / 255.0f;
-        mParams.screenBrightness = f;
-        mWindow.setAttributes(mParams);
+        params.screenBrightness = brightness / 255.0f;
+        window.setAttributes(params);
     }
 }

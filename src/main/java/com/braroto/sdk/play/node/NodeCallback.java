@@ -34,7 +34,7 @@ public class NodeCallback  implements BaseCallback{
 	private void notifyFailed(int code){
 		if(observers !=null && observers.size()>0){
 			for(CDEHelper.CallBack callBack : observers){
-				callBack.getUrlFailed(542);
+				callBack.getUrlFailed(CDEHelper.ERROR_CODE_CDN_GET_URL);
 			}
 		}
 	}

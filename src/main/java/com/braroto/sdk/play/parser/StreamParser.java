@@ -30,7 +30,7 @@ public class StreamParser extends BaseJsonParser<StreamInfoArray> {
         try {
             gson = new Gson();
             json = decodeValue(json);
-            StreamInfoArray nodes = gson.fromJson(json, new StreamInfoArrayType(StreamParser.this).getType());
+            StreamInfoArray nodes = gson.fromJson(json, new StreamInfoArrayType(this).getType());
             resultJson = new ResultJson<StreamInfoArray>();
             resultJson.setData(nodes);
         } catch (Exception e) {
