@@ -58,7 +58,7 @@ public class TakePicUtil {
 	}
 
 	/** 拍照结果存为本地文件，返回路径；没有结果时返回 null */
-	public String getBitmapFromPic2(Intent data) {
+	public String getBitmapFromPic(Intent data) {
 		if (data == null || data.getExtras() == null) {
 			return null;
 		}
@@ -76,13 +76,13 @@ public class TakePicUtil {
 			out.close();
 			return file.getAbsolutePath();
 		} catch (IOException e) {
-			LogUtil.e("TakePicUtil", "getBitmapFromPic2", e);
+			LogUtil.e("TakePicUtil", "getBitmapFromPic", e);
 			return null;
 		}
 	}
 
 	/** 相册选中的图片的本地路径；没有结果时返回 null */
-	public String getBitmapPath2(Intent data) {
+	public String getBitmapPath(Intent data) {
 		Uri uri = data == null ? null : data.getData();
 		if (uri == null) {
 			return null;
@@ -110,7 +110,7 @@ public class TakePicUtil {
 			out.close();
 			return file.getAbsolutePath();
 		} catch (IOException e) {
-			LogUtil.e("TakePicUtil", "getBitmapPath2", e);
+			LogUtil.e("TakePicUtil", "getBitmapPath", e);
 			return null;
 		}
 	}

@@ -99,9 +99,9 @@ public class BusinessJsonService {
 	public ArrayList<JSONObject> reward_getRewardRankingList(int pageNo, int type) { 
 		ArrayList<JSONObject> rewardArray = null;
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("pageNo", new StringBuilder("" + pageNo).toString()); // 当前页数
+        paramsMap.put("pageNo", String.valueOf(pageNo)); // 当前页数
         paramsMap.put("pageSize", "20"); // 每页数据
-        paramsMap.put("type", new StringBuilder("" + type).toString()); // 榜单类型
+        paramsMap.put("type", String.valueOf(type)); // 榜单类型
         String requestAction = "api/reward/getRewardRankingList";
         String jsonStr = mNetRequService.requestData("POST", null, requestAction, paramsMap, mNeedCach);
         if (StringUtil.checkStr(jsonStr)) {
@@ -154,7 +154,7 @@ public class BusinessJsonService {
 	public ArrayList<JSONObject> getRadoContentList(String deviceId) {
 	    try {
 	        Map<String, String> paramsMap = new HashMap<String, String>();
-	        paramsMap.put("deviceId",  new StringBuilder(deviceId + "").toString());
+	        paramsMap.put("deviceId",  String.valueOf(deviceId));
 	        String requestAction = "api/radar/list";
 	        String requestResult = mNetRequService.requestData("POST", null, requestAction, paramsMap, false);
 	        if (!StringUtil.checkStr(requestResult)) {
@@ -221,7 +221,7 @@ public class BusinessJsonService {
 		try {
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("guessSubId", URLEncoder.encode(guessSubId)); // 竞猜选项 ID
-			paramsMap.put("betGoldQuantity", new StringBuilder(betGoldQuantity + "").toString()); // 投注点券数
+			paramsMap.put("betGoldQuantity", String.valueOf(betGoldQuantity)); // 投注点券数
 			String requsetAction = "api/pc/homePage/guessBet";
 			String jsonStr = mNetRequService.requestData("POST", null, requsetAction, paramsMap, false);
 			JSONObject json = new JSONObject(jsonStr);

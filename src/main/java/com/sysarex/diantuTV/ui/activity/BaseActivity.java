@@ -191,7 +191,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void setHeadLineVisible(boolean flag) {
-		View head_line = (View) findViewById(R.id.head_line_img);
+		View head_line = findViewById(R.id.head_line_img);
 		if (head_line != null) {
 			if (flag) {
 				head_line.setVisibility(View.VISIBLE);
@@ -329,9 +329,9 @@ public class BaseActivity extends FragmentActivity {
 	 * owns them.
 	 */
 	protected void setEmptyView(View.OnClickListener l) {
-		mEmptyView = (View) findViewById(R.id.empty);
+		mEmptyView = findViewById(R.id.empty);
 		loading_txt = (TextView) mEmptyView.findViewById(R.id.loading_txt);
-		progressbar = (View) mEmptyView.findViewById(R.id.progressbar); // 正在加载视图
+		progressbar = mEmptyView.findViewById(R.id.progressbar); // 正在加载视图
 		no_data_img = (CircularImage) mEmptyView
 				.findViewById(R.id.no_data_img); // 没数据图片
 		mEmptyView.setOnClickListener(l);

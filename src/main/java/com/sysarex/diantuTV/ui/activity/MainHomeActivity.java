@@ -102,9 +102,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 		TakePicUtil takePic = new TakePicUtil(mActivity);
 		String path = null;
 		if (requestCode == TakePicUtil.REQUEST_CAMERA) {
-			path = takePic.getBitmapFromPic2(data);
+			path = takePic.getBitmapFromPic(data);
 		} else if (requestCode == TakePicUtil.REQUEST_GALLERY) {
-			path = takePic.getBitmapPath2(data);
+			path = takePic.getBitmapPath(data);
 		}
 		if (path != null) {
 			sendBroadcast(new Intent(ACTION_HEAD_PIC).putExtra("RequestCode", requestCode).putExtra("Pic_path", path)

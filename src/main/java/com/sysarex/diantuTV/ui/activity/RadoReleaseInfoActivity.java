@@ -127,11 +127,11 @@ public class RadoReleaseInfoActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
-			pathFromPic = mTakePic.getBitmapFromPic2(data);
+		case TakePicUtil.REQUEST_CAMERA:
+			pathFromPic = mTakePic.getBitmapFromPic(data);
 			break;
-		case 2:
-			pathFromPic = mTakePic.getBitmapPath2(data);
+		case TakePicUtil.REQUEST_GALLERY:
+			pathFromPic = mTakePic.getBitmapPath(data);
 			break;
 		default:
 			break;

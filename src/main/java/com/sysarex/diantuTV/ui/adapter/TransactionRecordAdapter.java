@@ -52,7 +52,7 @@ public class TransactionRecordAdapter extends MyBaseAdapter {
 	@SuppressLint("ResourceAsColor")
 	private void bindViewData(int position, ViewHolder vh) {
 		try {
-			JSONObject obj = (JSONObject) dataList.get(position);
+			JSONObject obj = dataList.get(position);
 			String type = obj.getString("type");
 			String tradeTime = obj.getString("tradeTime");
 			// Reads the same "type" key as type, so the label in text2 and the sign test below

@@ -49,7 +49,7 @@ public class TvCupAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (dataList.size() != 0) {
-			obj = (JSONObject) dataList.get(position);
+			obj = dataList.get(position);
 			int mPosition = position;
 			// With a single entry the position is shifted to 1, so that lone row gets the
 			// first-place badge instead of the current-user layout.

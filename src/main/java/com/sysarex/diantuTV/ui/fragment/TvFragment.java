@@ -256,7 +256,7 @@ public class TvFragment extends BaseFragment implements View.OnClickListener,
 		// start from the first point. For example, the values 3010, 3005, 3020 give btm 3005 and
 		// top 3020.
 		for (int i = 0; i < arr.length(); i++) {
-			JSONArray tempArr = (JSONArray) arr.optJSONArray(i);
+			JSONArray tempArr = arr.optJSONArray(i);
 			// 停止条件
 			if (0 == tempArr.optLong(1)) {
 				break;
