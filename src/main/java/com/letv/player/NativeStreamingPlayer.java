@@ -41,8 +41,6 @@ public class NativeStreamingPlayer extends BasePlayer
 	    this.lastPosition = 0;
 	    this.dataSource = url;
 	    this.status = -1;
-	    this.bufferedPercent = 0;
-	    this.lastPosition = 0;
 	    this.mediaPlayer = null;
 	    this.surfaceView = null;
 	    this.surfaceHolder = null;

@@ -3,7 +3,7 @@ package com.letv.player;
 /**
  * Receives player status codes with two extra values, which the shown callers always send as 0.
  */
-public abstract interface StreamingPlayerCallback
+public interface StreamingPlayerCallback
 {
-  public abstract void videoStatus(int status, int arg1, int arg2);
+  void videoStatus(int status, int arg1, int arg2);
 }

@@ -3,11 +3,11 @@ package com.letv.player;
 /**
  * Surface lifecycle notices for a player.
  */
-public abstract interface SurfaceCallback
+public interface SurfaceCallback
 {
-  public abstract void onFinished();
+  void onFinished();
 
-  public abstract void onReady();
+  void onReady();
 
-  public abstract void onStarted();
+  void onStarted();
 }
