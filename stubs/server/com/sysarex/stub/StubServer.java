@@ -7,6 +7,7 @@ import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.listener.DataListener;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -134,6 +135,11 @@ public class StubServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.2");
         config.setPort(80);
+        // One worker and polling alone keep a client's messages in the order sent: the server answers a polling
+        // POST before it handles its packets, so another worker could handle the next POST first; and with one
+        // worker the websocket upgrade can stall, its single noop answering a poll sent before the probe's pong.
+        config.setWorkerThreads(1);
+        config.setTransports(Transport.POLLING);
         config.getSocketConfig().setReuseAddress(true);
         chatServer = new SocketIOServer(config);
         chatServer.addEventListener("tan", Map.class, new DataListener<Map>() {
